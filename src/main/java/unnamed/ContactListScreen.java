@@ -1,0 +1,62 @@
+package unnamed;
+
+import javax.microedition.lcdui.Graphics;
+
+/**
+ * The contact list: a row per contact; selecting one opens its chat.
+ */
+public final class ContactListScreen extends ListCanvas implements ListEventListener
+{
+    final AccountData account;
+
+    public ContactListScreen(AccountData account, String contacts)
+    {
+        super(account.getUin());
+        this.account = account;
+        if (contacts != null) {
+            String[] entries = StringUtil.split(contacts, ',');
+            for (int i = 0; i < entries.length; i++) {
+                String[] parts = StringUtil.split(entries[i].trim(), ':');
+                if (parts[0].length() > 0) {
+                    account.contacts.addElement(new Contact(account, parts[0], parts.length > 1 ? parts[1] : parts[0], false));
+                }
+            }
+        }
+        setListener(this);
+    }
+
+    protected int getRowCount()
+    {
+        return account.contacts.size();
+    }
+
+    public int getRowHeight(int row)
+    {
+        return font.height() + 4;
+    }
+
+    protected void paintRow(Graphics g, int row, int x, int y, int contentWidth, int highlight, int lineHeight)
+    {
+        Contact c = (Contact) account.contacts.elementAt(row);
+        drawText(g, font, c.getString(1), x, y + 2, Graphics.TOP | Graphics.LEFT);
+    }
+
+    public boolean contains(Contact contact)
+    {
+        return account.contacts.contains(contact) && !contact.isTemporary();
+    }
+
+    /** The id of the focused contact; SKELETON for the chat-switch keys. */
+    public String getSelectedText(boolean next)
+    {
+        return ((Contact) account.contacts.elementAt(focusIndex)).id;
+    }
+
+    public void onSelect(ListCanvas list)
+    {
+        if (getRowCount() > 0) {
+            Contact c = (Contact) account.contacts.elementAt(focusIndex);
+            account.getChatManager().getChat(c.id).resumeChat();
+        }
+    }
+}

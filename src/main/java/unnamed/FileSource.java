@@ -1,0 +1,9 @@
+package unnamed;
+
+/**
+ * A chosen file to send.
+ */
+public interface FileSource
+{
+    String getFileName();
+}

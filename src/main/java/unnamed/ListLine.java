@@ -1,0 +1,18 @@
+package unnamed;
+
+import java.util.Vector;
+
+/**
+ * One line of a FormattedList: its items, and the message it belongs to.
+ */
+public final class ListLine
+{
+    public Vector items = new Vector();
+
+    public int messageIndex;
+
+    public void addItem(LineItem item)
+    {
+        items.addElement(item);
+    }
+}

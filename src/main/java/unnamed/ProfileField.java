@@ -1,0 +1,9 @@
+package unnamed;
+
+/**
+ * A choice of the profile form: the index chosen is its value.
+ */
+public final class ProfileField
+{
+    public int value; // SKELETON: profile issue
+}

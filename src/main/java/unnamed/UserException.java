@@ -1,0 +1,31 @@
+package unnamed;
+
+import jimm.Jimm;
+
+/**
+ * An error to show to the user: its code and sub-code; a silent one is not shown.
+ */
+public final class UserException extends Exception
+{
+    public final int code;
+
+    public final int subCode;
+
+    public final boolean silent;
+
+    public UserException(int code, int subCode, byte silent)
+    {
+        super("Error #" + code + "." + subCode);
+        this.code = code;
+        this.subCode = subCode;
+        this.silent = silent != 0;
+    }
+
+    /** Shows the error in an alert, unless it is silent. */
+    public static void report(UserException e)
+    {
+        if (!e.silent) {
+            Jimm.show(new javax.microedition.lcdui.Alert(Localizer.get("error"), e.getMessage(), null, javax.microedition.lcdui.AlertType.ERROR));
+        }
+    }
+}

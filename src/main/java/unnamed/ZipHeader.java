@@ -1,0 +1,9 @@
+package unnamed;
+
+/**
+ * A parsed entry header.
+ */
+public interface ZipHeader
+{
+    byte[] toBytes();
+}
