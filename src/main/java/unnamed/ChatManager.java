@@ -44,6 +44,8 @@ public final class ChatManager
     }
 
     // SKELETON: written in the connection issue.
+    /** A frame from the server: its kind, the other party's UIN (block 1), the blocks from 2 on. */
+    public void handleFrame(int kind, String uin, String[] values) {}
     public String getInfo(String id) { return ""; }
     public void requestClientInfo(String id, String uin) {}
     public void update(String id) {}

@@ -20,5 +20,11 @@ public final class Connection
 
     public void open() {}
 
+    /**
+     * Sends a frame of the given kind about the given UIN (value block 1; null for none);
+     * values[i] goes as value block i + 2.
+     */
+    public void sendFrame(int kind, String uin, String[] values) throws ProtocolException {}
+
     public void send(StatusPacket packet) throws ProtocolException {}
 }

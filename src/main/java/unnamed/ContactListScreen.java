@@ -1,11 +1,17 @@
 package unnamed;
 
+import javax.microedition.lcdui.Command;
+import javax.microedition.lcdui.CommandListener;
+import javax.microedition.lcdui.Displayable;
 import javax.microedition.lcdui.Graphics;
+import javax.microedition.lcdui.List;
+
+import jimm.Jimm;
 
 /**
  * The contact list: a row per contact; selecting one opens its chat.
  */
-public final class ContactListScreen extends ListCanvas implements ListEventListener
+public final class ContactListScreen extends ListCanvas implements ListEventListener, CommandListener
 {
     final AccountData account;
 
@@ -23,6 +29,32 @@ public final class ContactListScreen extends ListCanvas implements ListEventList
             }
         }
         setListener(this);
+        addCommand(Actions.cmdMenu, 1);
+        setCommandListener(this);
+    }
+
+    /** The menu: 0 the status form, 1 the profile form. */
+    public void commandAction(Command command, Displayable displayable)
+    {
+        if (command == Actions.cmdMenu) {
+            List menu = new List(Localizer.get("119"), List.IMPLICIT);
+            menu.append(Localizer.get("491"), null);
+            menu.append(Localizer.get("241"), null);
+            menu.addCommand(Actions.cmdBack);
+            menu.setCommandListener(this);
+            Jimm.show(menu);
+        } else if (command == List.SELECT_COMMAND && ((List) displayable).getSelectedIndex() == 0) {
+            new AccountStatusDialog(null, account);
+        } else if (command == List.SELECT_COMMAND) {
+            openProfile();
+        } else {
+            show();
+        }
+    }
+
+    /** Opens the profile form over its ParentList. SKELETON: profile issue. */
+    private void openProfile()
+    {
     }
 
     protected int getRowCount()
