@@ -7,7 +7,7 @@ public final class LineItem
 {
     public Icon icon;
 
-    public String text;
+    public String text = "";
 
     public int color;
 

@@ -11,6 +11,9 @@ public final class ListLine
 
     public int messageIndex;
 
+    /** Continues the line before it (wrapped), rather than starting after a line break. */
+    public boolean wrapped;
+
     public void addItem(LineItem item)
     {
         items.addElement(item);

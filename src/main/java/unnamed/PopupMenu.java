@@ -12,7 +12,7 @@ import javax.microedition.lcdui.List;
  */
 public final class PopupMenu extends List implements CommandListener
 {
-    private final ChatScreen owner;
+    final ChatScreen owner;
 
     private final Vector actions = new Vector();
 

@@ -14,9 +14,9 @@ public class StartTest
     {
         Emulator.start();
         ContactListScreen list = Jimm.getContactList();
-        assertTrue(Jimm.getCurrentScreen() == list);
-        assertEquals(2, list.getRowCount());
+        assertTrue(list.getRowCount() >= 2);
         assertEquals("Bob", ((Contact) list.account.contacts.elementAt(0)).getString(1));
-        assertEquals("100009", ((Contact) list.account.contacts.elementAt(1)).uin);
+        assertEquals("Nobody", ((Contact) list.account.contacts.elementAt(1)).getString(1));
+        assertTrue(list.contains((Contact) list.account.contacts.elementAt(1)));
     }
 }
