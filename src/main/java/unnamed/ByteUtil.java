@@ -53,20 +53,22 @@ public final class ByteUtil
         return out.toString();
     }
 
-    public static String formatValue(int value)
-    {
-        return String.valueOf(value);
-    }
-
     /**
-     * Two digits for a choice: 1 gives "01", 23 gives "23"; 0 (no choice) gives "60".
+     * Two digits for a choice, as ProfileEditForm.parseAgeCode reads them: 1 gives "01", 23 gives
+     * "23"; 0 (no choice) gives "60".
      */
-    public static String formatPrefix(int value)
+    public static String formatValue(int value)
     {
         if (value <= 0) {
             return "60";
         }
         return (value < 10 ? "0" : "") + value;
+    }
+
+    /** The two digits of formatValue, put before the text of a choice's field. */
+    public static String formatPrefix(int value)
+    {
+        return formatValue(value);
     }
 
     /**

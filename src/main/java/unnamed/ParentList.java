@@ -1,19 +1,35 @@
 package unnamed;
 
+import javax.microedition.lcdui.Command;
+import javax.microedition.lcdui.CommandListener;
+import javax.microedition.lcdui.Displayable;
 import javax.microedition.lcdui.List;
 
+import jimm.Jimm;
+
 /**
- * The list the profile form is opened over. SKELETON: profile issue.
+ * The list the profile form is opened over: the numbers 1 to 51 that its four number choices
+ * offer. Any command on it goes back.
  */
-public final class ParentList extends List implements ItemSource
+public final class ParentList extends List implements ItemSource, CommandListener
 {
     public ParentList()
     {
-        super("", List.IMPLICIT);
+        super(Localizer.get("241"), List.IMPLICIT);
+        for (int i = 1; i <= 51; i++) {
+            append(String.valueOf(i), null);
+        }
+        addCommand(Commands.BACK);
+        setCommandListener(this);
     }
 
     public String getItemName(int index)
     {
-        return String.valueOf(index + 1);
+        return getString(index);
+    }
+
+    public void commandAction(Command command, Displayable displayable)
+    {
+        Jimm.goBack();
     }
 }

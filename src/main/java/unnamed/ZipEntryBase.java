@@ -18,14 +18,15 @@ public abstract class ZipEntryBase implements ZipHeader
     public byte[] extra;
 
     /**
-     * The version, time and date words, the CRC and the blocks; the CRC's low byte is the flags.
+     * The version, time and date words (toBytes writes them at offsets 2, 6 and 8), the CRC word
+     * read at offset 12, whose first byte is the flags byte written there, and the blocks.
      */
     protected ZipEntryBase(int versionNeeded, int time, int date, long crc, byte[] name, byte[] extra)
     {
         this.versionNeeded = versionNeeded;
         this.time = time;
         this.date = date;
-        this.flags = (int) (crc & 0xFF);
+        this.flags = (int) (crc >>> 24) & 0xFF;
         this.name = name;
         this.extra = extra;
     }

@@ -93,14 +93,14 @@ public final class ZipLocalEntry extends ZipEntryBase {
             String crcText;
             int modTime;
             if (method == 0x8000) {
-                // With a name the minimum is 36, and the stored length must also cover the
+                // With a name the minimum is 26, and the stored length must also cover the
                 // declared name length.
-                if (entryLen < 0x24) {
+                if (entryLen < 0x1a) {
                     throw new UserException(137, 1, (byte) 0);
                 }
                 i += 4;
                 int nameLen = ByteUtil.readShort(buffer, i);
-                if (entryLen < 0x24 + nameLen) {
+                if (entryLen < 0x1a + nameLen) {
                     throw new UserException(137, 2, (byte) 0);
                 }
                 i += 2;
