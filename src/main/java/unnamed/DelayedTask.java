@@ -2,8 +2,11 @@ package unnamed;
 
 import java.util.TimerTask;
 
+import jimm.Jimm;
+
 /**
- * A task run a moment later on the program's timer.
+ * A task run a moment later on the program's timer. 6: opens the edit form of the xtraz entry
+ * current in the status form's mode row.
  */
 public final class DelayedTask extends TimerTask
 {
@@ -14,5 +17,11 @@ public final class DelayedTask extends TimerTask
         this.task = task;
     }
 
-    public void run() {} // SKELETON: status form issue
+    public void run()
+    {
+        StatusEditForm form = (StatusEditForm) Jimm.getStatusEditForm();
+        if (task == 6 && form.focusIndex == 1 && form.modeChoice.getSelectedIndex() > 0) {
+            form.onLeftSoftKey(form);
+        }
+    }
 }

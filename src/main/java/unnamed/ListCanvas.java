@@ -198,6 +198,7 @@ public abstract class ListCanvas extends ScreenBase
             updates--;
         }
         if (updates == 0) {
+            adjustTopIndex();
             repaint();
         }
     }
