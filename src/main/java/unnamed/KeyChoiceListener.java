@@ -5,7 +5,7 @@ import javax.microedition.lcdui.CommandListener;
 import javax.microedition.lcdui.Displayable;
 
 /**
- * The choice of the chat's select list. SKELETON: chat menu issue.
+ * The choice of the select list of the chat's key -8: the same choices as MenuChoiceListener.
  */
 public final class KeyChoiceListener implements CommandListener
 {
@@ -16,5 +16,8 @@ public final class KeyChoiceListener implements CommandListener
         this.chat = chat;
     }
 
-    public void commandAction(Command command, Displayable displayable) {}
+    public void commandAction(Command command, Displayable displayable)
+    {
+        new MenuChoiceListener(chat).commandAction(command, displayable);
+    }
 }
