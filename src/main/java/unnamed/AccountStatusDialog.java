@@ -7,12 +7,12 @@ import jimm.Jimm;
  */
 public final class AccountStatusDialog
 {
-    /** The status form now open. */
-    public static StatusEditForm form;
+	/** The status form now open. */
+	public static StatusEditForm form;
 
-    public AccountStatusDialog(ChatScreen chat, AccountData account)
-    {
-        form = new StatusEditForm(chat != null ? (ScreenBase) chat : Jimm.getContactList(), account);
-        Jimm.show(form);
-    }
+	public AccountStatusDialog(ChatScreen chat, AccountData account)
+	{
+		form = new StatusEditForm(chat != null ? (ScreenBase) chat : Jimm.getContactList(), account);
+		Jimm.show(form);
+	}
 }

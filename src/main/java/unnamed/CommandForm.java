@@ -8,10 +8,10 @@ import javax.microedition.lcdui.Form;
  */
 public final class CommandForm extends Form
 {
-    public CommandForm(String title, Command ok, Command back)
-    {
-        super(title);
-        addCommand(ok);
-        addCommand(back);
-    }
+	public CommandForm(String title, Command ok, Command back)
+	{
+		super(title);
+		addCommand(ok);
+		addCommand(back);
+	}
 }

@@ -10,18 +10,18 @@ import jimm.Jimm;
  */
 public final class DelayedTask extends TimerTask
 {
-    private final int task;
+	private final int task;
 
-    public DelayedTask(int task)
-    {
-        this.task = task;
-    }
+	public DelayedTask(int task)
+	{
+		this.task = task;
+	}
 
-    public void run()
-    {
-        StatusEditForm form = (StatusEditForm) Jimm.getStatusEditForm();
-        if (task == 6 && form.focusIndex == 1 && form.modeChoice.getSelectedIndex() > 0) {
-            form.onLeftSoftKey(form);
-        }
-    }
+	public void run()
+	{
+		StatusEditForm form = (StatusEditForm) Jimm.getStatusEditForm();
+		if (task == 6 && form.focusIndex == 1 && form.modeChoice.getSelectedIndex() > 0) {
+			form.onLeftSoftKey(form);
+		}
+	}
 }

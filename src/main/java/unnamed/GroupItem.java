@@ -5,16 +5,16 @@ package unnamed;
  */
 public final class GroupItem
 {
-    private final int index;
+	private final int index;
 
-    public GroupItem(int index)
-    {
-        this.index = index;
-    }
+	public GroupItem(int index)
+	{
+		this.index = index;
+	}
 
-    /** The group's place on the contact list, -1 for none. */
-    public int getIndex()
-    {
-        return index;
-    }
+	/** The group's place on the contact list, -1 for none. */
+	public int getIndex()
+	{
+		return index;
+	}
 }

@@ -8,25 +8,25 @@ import javax.microedition.lcdui.Image;
  */
 public final class Icon
 {
-    public final Image image;
+	public final Image image;
 
-    public Icon(Image image)
-    {
-        this.image = image;
-    }
+	public Icon(Image image)
+	{
+		this.image = image;
+	}
 
-    public int getWidth()
-    {
-        return image.getWidth();
-    }
+	public int getWidth()
+	{
+		return image.getWidth();
+	}
 
-    public int getHeight()
-    {
-        return image.getHeight();
-    }
+	public int getHeight()
+	{
+		return image.getHeight();
+	}
 
-    public void paint(Graphics g, int x, int y)
-    {
-        g.drawImage(image, x, y, Graphics.TOP | Graphics.LEFT);
-    }
+	public void paint(Graphics g, int x, int y)
+	{
+		g.drawImage(image, x, y, Graphics.TOP | Graphics.LEFT);
+	}
 }

@@ -7,20 +7,20 @@ import javax.microedition.lcdui.Image;
  */
 public final class ImageList
 {
-    public static final ImageList icons = new ImageList(32, 12);
+	public static final ImageList icons = new ImageList(32, 12);
 
-    private final Icon[] items;
+	private final Icon[] items;
 
-    public ImageList(int count, int size)
-    {
-        items = new Icon[count];
-        for (int i = 0; i < count; i++) {
-            items[i] = new Icon(Image.createImage(size, size));
-        }
-    }
+	public ImageList(int count, int size)
+	{
+		items = new Icon[count];
+		for (int i = 0; i < count; i++) {
+			items[i] = new Icon(Image.createImage(size, size));
+		}
+	}
 
-    public Icon get(int index)
-    {
-        return items[index];
-    }
+	public Icon get(int index)
+	{
+		return items[index];
+	}
 }

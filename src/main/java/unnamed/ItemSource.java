@@ -5,5 +5,5 @@ package unnamed;
  */
 public interface ItemSource
 {
-    String getItemName(int index);
+	String getItemName(int index);
 }

@@ -5,9 +5,9 @@ package unnamed;
  */
 public final class Key
 {
-    public String label;
+	public String label;
 
-    public int width;
+	public int width;
 
-    public boolean pressed;
+	public boolean pressed;
 }

@@ -9,15 +9,15 @@ import javax.microedition.lcdui.Displayable;
  */
 public final class KeyChoiceListener implements CommandListener
 {
-    private final ChatScreen chat;
+	private final ChatScreen chat;
 
-    public KeyChoiceListener(ChatScreen chat)
-    {
-        this.chat = chat;
-    }
+	public KeyChoiceListener(ChatScreen chat)
+	{
+		this.chat = chat;
+	}
 
-    public void commandAction(Command command, Displayable displayable)
-    {
-        new MenuChoiceListener(chat).commandAction(command, displayable);
-    }
+	public void commandAction(Command command, Displayable displayable)
+	{
+		new MenuChoiceListener(chat).commandAction(command, displayable);
+	}
 }

@@ -5,7 +5,7 @@ package unnamed;
  */
 public final class KeyRow
 {
-    public Key[] keys;
+	public Key[] keys;
 
-    public int offset;
+	public int offset;
 }

@@ -5,12 +5,12 @@ package unnamed;
  */
 public final class LineItem
 {
-    public Icon icon;
+	public Icon icon;
 
-    public String text = "";
+	public String text = "";
 
-    public int color;
+	public int color;
 
-    /** 0 plain, 1 bold. */
-    public int style;
+	/** 0 plain, 1 bold. */
+	public int style;
 }

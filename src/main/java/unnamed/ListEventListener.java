@@ -6,18 +6,18 @@ package unnamed;
  */
 public interface ListEventListener
 {
-    /** Fire on the focused row. */
-    void onSelect(ListCanvas list);
+	/** Fire on the focused row. */
+	void onSelect(ListCanvas list);
 
-    /** A key the list did not use: type 3 pressed, 2 repeated, 1 released; subaction is its game action. */
-    void onMenuCommand(ListCanvas list, int keyCode, int actionCode, int subaction);
+	/** A key the list did not use: type 3 pressed, 2 repeated, 1 released; subaction is its game action. */
+	void onMenuCommand(ListCanvas list, int keyCode, int actionCode, int subaction);
 
-    /** The list became visible. */
-    void onDisplayed(ListCanvas list);
+	/** The list became visible. */
+	void onDisplayed(ListCanvas list);
 
-    /** The focus moved to another row. */
-    void refreshItemText(ListCanvas list);
+	/** The focus moved to another row. */
+	void refreshItemText(ListCanvas list);
 
-    /** An arrow key on the focused row: x is its game action. */
-    void handleRowInput(ListCanvas list, int index, int x, int y);
+	/** An arrow key on the focused row: x is its game action. */
+	void handleRowInput(ListCanvas list, int index, int x, int y);
 }

@@ -7,15 +7,15 @@ import java.util.Vector;
  */
 public final class ListLine
 {
-    public Vector items = new Vector();
+	public Vector items = new Vector();
 
-    public int messageIndex;
+	public int messageIndex;
 
-    /** Continues the line before it (wrapped), rather than starting after a line break. */
-    public boolean wrapped;
+	/** Continues the line before it (wrapped), rather than starting after a line break. */
+	public boolean wrapped;
 
-    public void addItem(LineItem item)
-    {
-        items.addElement(item);
-    }
+	public void addItem(LineItem item)
+	{
+		items.addElement(item);
+	}
 }

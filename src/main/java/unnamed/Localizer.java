@@ -7,11 +7,11 @@ import java.util.Hashtable;
  */
 public final class Localizer
 {
-    private static Hashtable texts = new Hashtable();
+	private static Hashtable texts = new Hashtable();
 
-    public static String get(String key)
-    {
-        String text = (String) texts.get(key);
-        return text == null ? key : text;
-    }
+	public static String get(String key)
+	{
+		String text = (String) texts.get(key);
+		return text == null ? key : text;
+	}
 }

@@ -5,5 +5,5 @@ package unnamed;
  */
 public interface MenuActionListener
 {
-    void handleMenuAction(PopupMenu menu, byte action);
+	void handleMenuAction(PopupMenu menu, byte action);
 }

@@ -11,25 +11,25 @@ import javax.microedition.lcdui.List;
  */
 public final class MenuChoiceListener implements CommandListener
 {
-    private final ChatScreen chat;
+	private final ChatScreen chat;
 
-    public MenuChoiceListener(ChatScreen chat)
-    {
-        this.chat = chat;
-    }
+	public MenuChoiceListener(ChatScreen chat)
+	{
+		this.chat = chat;
+	}
 
-    public void commandAction(Command command, Displayable displayable)
-    {
-        int choice = command == List.SELECT_COMMAND ? ((List) displayable).getSelectedIndex() : -1;
-        int i = chat.getSelectedIndex();
-        String text = i < 0 ? null : chat.getText(0xFFFFFF & ((MessageInfo) chat.getMessages().elementAt(i)).flags, false);
-        chat.show();
-        if (choice == 0) {
-            Actions.copyMessage(text);
-        } else if (choice == 1) {
-            chat.handleMenuAction(new PopupMenu(chat), (byte) 117);
-        } else if (choice == 2) {
-            Actions.storeText(text);
-        }
-    }
+	public void commandAction(Command command, Displayable displayable)
+	{
+		int choice = command == List.SELECT_COMMAND ? ((List) displayable).getSelectedIndex() : -1;
+		int i = chat.getSelectedIndex();
+		String text = i < 0 ? null : chat.getText(0xFFFFFF & ((MessageInfo) chat.getMessages().elementAt(i)).flags, false);
+		chat.show();
+		if (choice == 0) {
+			Actions.copyMessage(text);
+		} else if (choice == 1) {
+			chat.handleMenuAction(new PopupMenu(chat), (byte) 117);
+		} else if (choice == 2) {
+			Actions.storeText(text);
+		}
+	}
 }

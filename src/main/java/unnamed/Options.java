@@ -8,45 +8,45 @@ import javax.microedition.midlet.MIDlet;
  */
 public final class Options
 {
-    static final String[] values = new String[64];
+	static final String[] values = new String[64];
 
-    private static boolean largeScreen;
+	private static boolean largeScreen;
 
-    static {
-        values[27] = "[B]%NICK [%HOUR:%MIN:%SEC][/B]%BR%MSG";
-    }
+	static {
+		values[27] = "[B]%NICK [%HOUR:%MIN:%SEC][/B]%BR%MSG";
+	}
 
-    public static void load(MIDlet midlet)
-    {
-        for (int i = 0; i < values.length; i++) {
-            String value = midlet.getAppProperty("Option-" + i);
-            if (value != null) {
-                values[i] = value;
-            }
-        }
-    }
+	public static void load(MIDlet midlet)
+	{
+		for (int i = 0; i < values.length; i++) {
+			String value = midlet.getAppProperty("Option-" + i);
+			if (value != null) {
+				values[i] = value;
+			}
+		}
+	}
 
-    public static int getInt(int id)
-    {
-        try {
-            return Integer.parseInt(values[id].trim());
-        } catch (Exception e) {
-            return 0;
-        }
-    }
+	public static int getInt(int id)
+	{
+		try {
+			return Integer.parseInt(values[id].trim());
+		} catch (Exception e) {
+			return 0;
+		}
+	}
 
-    public static boolean getBoolean(int id)
-    {
-        return getInt(id) != 0 || "true".equals(values[id]);
-    }
+	public static boolean getBoolean(int id)
+	{
+		return getInt(id) != 0 || "true".equals(values[id]);
+	}
 
-    public static String getString(int id)
-    {
-        return values[id] == null ? "" : values[id];
-    }
+	public static String getString(int id)
+	{
+		return values[id] == null ? "" : values[id];
+	}
 
-    public static void setLargeScreen(boolean large)
-    {
-        largeScreen = large;
-    }
+	public static void setLargeScreen(boolean large)
+	{
+		largeScreen = large;
+	}
 }

@@ -13,23 +13,23 @@ import jimm.Jimm;
  */
 public final class ParentList extends List implements ItemSource, CommandListener
 {
-    public ParentList()
-    {
-        super(Localizer.get("241"), List.IMPLICIT);
-        for (int i = 1; i <= 51; i++) {
-            append(String.valueOf(i), null);
-        }
-        addCommand(Commands.BACK);
-        setCommandListener(this);
-    }
+	public ParentList()
+	{
+		super(Localizer.get("241"), List.IMPLICIT);
+		for (int i = 1; i <= 51; i++) {
+			append(String.valueOf(i), null);
+		}
+		addCommand(Commands.BACK);
+		setCommandListener(this);
+	}
 
-    public String getItemName(int index)
-    {
-        return getString(index);
-    }
+	public String getItemName(int index)
+	{
+		return getString(index);
+	}
 
-    public void commandAction(Command command, Displayable displayable)
-    {
-        Jimm.goBack();
-    }
+	public void commandAction(Command command, Displayable displayable)
+	{
+		Jimm.goBack();
+	}
 }

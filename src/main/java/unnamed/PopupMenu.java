@@ -12,68 +12,68 @@ import javax.microedition.lcdui.List;
  */
 public final class PopupMenu extends List implements CommandListener
 {
-    final ChatScreen owner;
+	final ChatScreen owner;
 
-    private final Vector actions = new Vector();
+	private final Vector actions = new Vector();
 
-    private MenuActionListener actionListener;
+	private MenuActionListener actionListener;
 
-    public PopupMenu(ChatScreen owner)
-    {
-        super(Localizer.get("119"), List.IMPLICIT);
-        this.owner = owner;
-        addCommand(Actions.cmdBack);
-        setCommandListener(this);
-    }
+	public PopupMenu(ChatScreen owner)
+	{
+		super(Localizer.get("119"), List.IMPLICIT);
+		this.owner = owner;
+		addCommand(Actions.cmdBack);
+		setCommandListener(this);
+	}
 
-    public void addItem(String key, byte action)
-    {
-        append(Localizer.get(key), null);
-        actions.addElement(new Byte(action));
-    }
+	public void addItem(String key, byte action)
+	{
+		append(Localizer.get(key), null);
+		actions.addElement(new Byte(action));
+	}
 
-    public void setActionListener(MenuActionListener listener)
-    {
-        actionListener = listener;
-    }
+	public void setActionListener(MenuActionListener listener)
+	{
+		actionListener = listener;
+	}
 
-    public void clear()
-    {
-        deleteAll();
-        actions.removeAllElements();
-    }
+	public void clear()
+	{
+		deleteAll();
+		actions.removeAllElements();
+	}
 
-    /** Returns to the chat the menu belongs to. */
-    public void close()
-    {
-        if (owner.isMenuActive()) {
-            owner.show();
-        }
-    }
+	/** Returns to the chat the menu belongs to. */
+	public void close()
+	{
+		if (owner.isMenuActive()) {
+			owner.show();
+		}
+	}
 
-    /** Shows the items as they are now. */
-    public void refresh()
-    {
-        if (size() > 0) {
-            setSelectedIndex(0, true);
-        }
-    }
+	/** Shows the items as they are now. */
+	public void refresh()
+	{
+		if (size() > 0) {
+			setSelectedIndex(0, true);
+		}
+	}
 
-    public void resetSelection()
-    {
-        if (size() > 0) {
-            setSelectedIndex(0, true);
-        }
-    }
+	public void resetSelection()
+	{
+		if (size() > 0) {
+			setSelectedIndex(0, true);
+		}
+	}
 
-    public void commandAction(Command command, Displayable displayable)
-    {
-        if (command == List.SELECT_COMMAND && getSelectedIndex() >= 0) {
-            if (actionListener != null) {
-                actionListener.handleMenuAction(this, ((Byte) actions.elementAt(getSelectedIndex())).byteValue());
-            }
-        } else {
-            owner.show();
-        }
-    }
+	public void commandAction(Command command, Displayable displayable)
+	{
+		if (command == List.SELECT_COMMAND && getSelectedIndex() >= 0) {
+			if (actionListener != null) {
+				actionListener.handleMenuAction(this, ((Byte) actions.elementAt(getSelectedIndex())).byteValue());
+			}
+		} else {
+			owner.show();
+		}
+	}
 }

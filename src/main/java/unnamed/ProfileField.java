@@ -7,17 +7,17 @@ import javax.microedition.lcdui.ChoiceGroup;
  */
 public final class ProfileField extends ChoiceGroup
 {
-    public int value;
+	public int value;
 
-    ProfileField(String label, int type, String[] items)
-    {
-        super(label, type, items, null);
-    }
+	ProfileField(String label, int type, String[] items)
+	{
+		super(label, type, items, null);
+	}
 
-    /** Keeps value at the chosen index; the emulator's popup chooses through this too. */
-    public void setSelectedIndex(int index, boolean selected)
-    {
-        super.setSelectedIndex(index, selected);
-        value = getSelectedIndex();
-    }
+	/** Keeps value at the chosen index; the emulator's popup chooses through this too. */
+	public void setSelectedIndex(int index, boolean selected)
+	{
+		super.setSelectedIndex(index, selected);
+		value = getSelectedIndex();
+	}
 }

@@ -7,15 +7,15 @@ import javax.microedition.lcdui.Font;
  */
 public final class ScreenFont
 {
-    public Font font;
+	public Font font;
 
-    public ScreenFont(Font font)
-    {
-        this.font = font;
-    }
+	public ScreenFont(Font font)
+	{
+		this.font = font;
+	}
 
-    public int height()
-    {
-        return font.getHeight();
-    }
+	public int height()
+	{
+		return font.getHeight();
+	}
 }

@@ -5,13 +5,13 @@ package unnamed;
  */
 public final class ScreenSize
 {
-    public static int getWidth()
-    {
-        return ListCanvas.getScreenWidth();
-    }
+	public static int getWidth()
+	{
+		return ListCanvas.getScreenWidth();
+	}
 
-    public static int getHeight()
-    {
-        return ListCanvas.getScreenHeight();
-    }
+	public static int getHeight()
+	{
+		return ListCanvas.getScreenHeight();
+	}
 }

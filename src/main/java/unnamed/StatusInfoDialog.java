@@ -7,11 +7,11 @@ import javax.microedition.lcdui.Alert;
  */
 public final class StatusInfoDialog
 {
-    public void show(Contact contact)
-    {
-        Alert info = new Alert(contact.getString(1), Localizer.get("status") + ": " + contact.status
-                + "\n" + contact.xtrazTitle + "\n" + contact.xtrazText, null, null);
-        info.setTimeout(Alert.FOREVER);
-        jimm.Jimm.show(info);
-    }
+	public void show(Contact contact)
+	{
+		Alert info = new Alert(contact.getString(1), Localizer.get("status") + ": " + contact.status
+				+ "\n" + contact.xtrazTitle + "\n" + contact.xtrazText, null, null);
+		info.setTimeout(Alert.FOREVER);
+		jimm.Jimm.show(info);
+	}
 }

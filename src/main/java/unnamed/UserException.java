@@ -7,25 +7,25 @@ import jimm.Jimm;
  */
 public final class UserException extends Exception
 {
-    public final int code;
+	public final int code;
 
-    public final int subCode;
+	public final int subCode;
 
-    public final boolean silent;
+	public final boolean silent;
 
-    public UserException(int code, int subCode, byte silent)
-    {
-        super("Error #" + code + "." + subCode);
-        this.code = code;
-        this.subCode = subCode;
-        this.silent = silent != 0;
-    }
+	public UserException(int code, int subCode, byte silent)
+	{
+		super("Error #" + code + "." + subCode);
+		this.code = code;
+		this.subCode = subCode;
+		this.silent = silent != 0;
+	}
 
-    /** Shows the error in an alert, unless it is silent. */
-    public static void report(UserException e)
-    {
-        if (!e.silent) {
-            Jimm.show(new javax.microedition.lcdui.Alert(Localizer.get("error"), e.getMessage(), null, javax.microedition.lcdui.AlertType.ERROR));
-        }
-    }
+	/** Shows the error in an alert, unless it is silent. */
+	public static void report(UserException e)
+	{
+		if (!e.silent) {
+			Jimm.show(new javax.microedition.lcdui.Alert(Localizer.get("error"), e.getMessage(), null, javax.microedition.lcdui.AlertType.ERROR));
+		}
+	}
 }

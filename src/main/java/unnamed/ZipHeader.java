@@ -5,5 +5,5 @@ package unnamed;
  */
 public interface ZipHeader
 {
-    byte[] toBytes();
+	byte[] toBytes();
 }
