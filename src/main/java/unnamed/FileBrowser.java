@@ -19,59 +19,59 @@ import jimm.Jimm;
  */
 public final class FileBrowser implements CommandListener, FileSource
 {
-    /** True for the list of files, false for the path box. */
-    public boolean browseMode;
+	/** True for the list of files, false for the path box. */
+	public boolean browseMode;
 
-    public Vector files = new Vector();
+	public Vector files = new Vector();
 
-    /** The folder set, where received files are saved too; null for the first root. */
-    static String folder;
+	/** The folder set, where received files are saved too; null for the first root. */
+	static String folder;
 
-    private String picked;
+	private String picked;
 
-    /** Path box: OK sets the folder, Default fills in the first root. File list: picks the file. */
-    public void commandAction(Command command, Displayable displayable)
-    {
-        if (command == Actions.cmdDefault) {
-            ((TextBox) displayable).setString(getFolder());
-            return;
-        }
-        if (command != Actions.cmdBack) {
-            if (browseMode) {
-                List list = (List) displayable;
-                picked = getFolder() + list.getString(list.getSelectedIndex());
-            } else {
-                setFolder(((TextBox) displayable).getString());
-            }
-        }
-        Jimm.getCurrentScreen().show();
-    }
+	/** Path box: OK sets the folder, Default fills in the first root. File list: picks the file. */
+	public void commandAction(Command command, Displayable displayable)
+	{
+		if (command == Actions.cmdDefault) {
+			((TextBox) displayable).setString(getFolder());
+			return;
+		}
+		if (command != Actions.cmdBack) {
+			if (browseMode) {
+				List list = (List) displayable;
+				picked = getFolder() + list.getString(list.getSelectedIndex());
+			} else {
+				setFolder(((TextBox) displayable).getString());
+			}
+		}
+		Jimm.getCurrentScreen().show();
+	}
 
-    private void setFolder(String path)
-    {
-        folder = (path.startsWith("file:") ? path : "file:///" + path) + (path.endsWith("/") ? "" : "/");
-        files.removeAllElements();
-        try {
-            FileConnection dir = (FileConnection) Connector.open(folder, Connector.READ);
-            for (Enumeration e = dir.list(); e.hasMoreElements();) {
-                String name = (String) e.nextElement();
-                if (!name.endsWith("/")) {
-                    files.addElement(name);
-                }
-            }
-            dir.close();
-        } catch (Exception e) {
-        }
-    }
+	private void setFolder(String path)
+	{
+		folder = (path.startsWith("file:") ? path : "file:///" + path) + (path.endsWith("/") ? "" : "/");
+		files.removeAllElements();
+		try {
+			FileConnection dir = (FileConnection) Connector.open(folder, Connector.READ);
+			for (Enumeration e = dir.list(); e.hasMoreElements();) {
+				String name = (String) e.nextElement();
+				if (!name.endsWith("/")) {
+					files.addElement(name);
+				}
+			}
+			dir.close();
+		} catch (Exception e) {
+		}
+	}
 
-    static String getFolder()
-    {
-        return folder != null ? folder : "file:///" + FileSystemRegistry.listRoots().nextElement();
-    }
+	static String getFolder()
+	{
+		return folder != null ? folder : "file:///" + FileSystemRegistry.listRoots().nextElement();
+	}
 
-    /** The URL of the file picked, or null. */
-    public String getFileName()
-    {
-        return picked;
-    }
+	/** The URL of the file picked, or null. */
+	public String getFileName()
+	{
+		return picked;
+	}
 }

@@ -5,6 +5,6 @@ package unnamed;
  */
 public interface FileSource
 {
-    /** The file's URL, or null when none is chosen. */
-    String getFileName();
+	/** The file's URL, or null when none is chosen. */
+	String getFileName();
 }

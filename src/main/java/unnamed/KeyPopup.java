@@ -5,13 +5,13 @@ package unnamed;
  */
 public final class KeyPopup
 {
-    public int x;
+	public int x;
 
-    public int y;
+	public int y;
 
-    public int width;
+	public int width;
 
-    public int height;
+	public int height;
 
-    public Key key;
+	public Key key;
 }
