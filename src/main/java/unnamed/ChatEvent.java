@@ -5,12 +5,12 @@ package unnamed;
  */
 public abstract class ChatEvent
 {
-    public long time;
+	public long time;
 
-    public boolean offline;
+	public boolean offline;
 
-    public boolean isOffline()
-    {
-        return offline;
-    }
+	public boolean isOffline()
+	{
+		return offline;
+	}
 }

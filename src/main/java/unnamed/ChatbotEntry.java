@@ -5,11 +5,11 @@ package unnamed;
  */
 public final class ChatbotEntry
 {
-    public byte kind;
+	public byte kind;
 
-    public byte ending;
+	public byte ending;
 
-    public String[] keywords;
+	public String[] keywords;
 
-    public String[] answers;
+	public String[] answers;
 }

@@ -5,7 +5,7 @@ package unnamed;
  */
 public final class ChatbotRequest
 {
-    public String text;
+	public String text;
 
-    public Contact contact;
+	public Contact contact;
 }

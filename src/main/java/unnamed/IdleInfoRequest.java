@@ -1,22 +1,26 @@
 package unnamed;
 
 /**
- * Asks the server how long a contact has been idle. SKELETON: connection issue.
+ * Asks the server how long a contact has been idle (kind 9); the answer shows in the chat.
  */
 public final class IdleInfoRequest
 {
-    private final ChatScreen chat;
+	private final ChatScreen chat;
 
-    private final String uin;
+	private final String uin;
 
-    private final String ownUin;
+	public IdleInfoRequest(ChatScreen chat, String uin, String ownUin)
+	{
+		this.chat = chat;
+		this.uin = uin;
+	}
 
-    public IdleInfoRequest(ChatScreen chat, String uin, String ownUin)
-    {
-        this.chat = chat;
-        this.uin = uin;
-        this.ownUin = ownUin;
-    }
-
-    public void request() {}
+	public void request()
+	{
+		try {
+			chat.getContact().account.getConnection().sendFrame(9, uin, null);
+		} catch (ProtocolException e) {
+			ProtocolException.report(e);
+		}
+	}
 }

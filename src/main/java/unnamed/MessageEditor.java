@@ -5,20 +5,45 @@ import javax.microedition.lcdui.CommandListener;
 import javax.microedition.lcdui.Displayable;
 import javax.microedition.lcdui.TextBox;
 
+import jimm.Jimm;
+
 /**
- * The message editor: a text box with send, cancel, smiles and templates. SKELETON: connection issue.
+ * The message editor of a contact: a text box with send, cancel, smiles and templates.
  */
 public final class MessageEditor extends TextBox implements CommandListener
 {
-    private final Contact contact;
+	private final Contact contact;
 
-    public MessageEditor(Contact contact, String text)
-    {
-        super(contact.getString(1), text, 1000, 0);
-        this.contact = contact;
-    }
+	public MessageEditor(Contact contact, String text)
+	{
+		super(contact.getString(1), text, 1000, 0);
+		this.contact = contact;
+		addCommand(Actions.cmdSend);
+		addCommand(Commands.CANCEL);
+		addCommand(Actions.cmdSmiles);
+		addCommand(Actions.cmdTemplates);
+		setCommandListener(this);
+	}
 
-    public void show() {}
+	public void show()
+	{
+		Jimm.setDisplayable(this);
+	}
 
-    public void commandAction(Command command, Displayable displayable) {}
+	/** Smiles and templates open their selectors, which put the choice back in here. */
+	public void commandAction(Command command, Displayable displayable)
+	{
+		ChatScreen chat = contact.account.getChatManager().getChat(contact.id);
+		if (command == Actions.cmdSmiles) {
+			Emotions.showSelector(null, chat);
+		} else if (command == Actions.cmdTemplates) {
+			new TemplatesDialog().showFor(null, chat);
+		} else {
+			if (command == Actions.cmdSend) {
+				Actions.sendMessage(getString(), contact);
+			}
+			setString("");
+			Jimm.show(chat);
+		}
+	}
 }

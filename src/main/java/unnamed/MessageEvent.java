@@ -5,11 +5,11 @@ package unnamed;
  */
 public final class MessageEvent extends ChatEvent
 {
-    public String text;
+	public String text;
 
-    public MessageEvent(String text, long time)
-    {
-        this.text = text;
-        this.time = time;
-    }
+	public MessageEvent(String text, long time)
+	{
+		this.text = text;
+		this.time = time;
+	}
 }

@@ -6,18 +6,18 @@ package unnamed;
  */
 public final class MessageInfo
 {
-    public int flags;
+	public int flags;
 
-    public long time;
+	public long time;
 
-    public MessageInfo(boolean incoming, long time, int textOffset, boolean hasPlugin)
-    {
-        this.flags = (textOffset & 0xFFFFFF) | (incoming ? 0 : 0x08000000) | (hasPlugin ? 0x10000000 : 0);
-        this.time = time;
-    }
+	public MessageInfo(boolean incoming, long time, int textOffset, boolean hasPlugin)
+	{
+		this.flags = (textOffset & 0xFFFFFF) | (incoming ? 0 : 0x08000000) | (hasPlugin ? 0x10000000 : 0);
+		this.time = time;
+	}
 
-    public boolean isIncoming()
-    {
-        return (flags & 0x08000000) == 0;
-    }
+	public boolean isIncoming()
+	{
+		return (flags & 0x08000000) == 0;
+	}
 }

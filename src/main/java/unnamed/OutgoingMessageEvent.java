@@ -5,14 +5,14 @@ package unnamed;
  */
 public final class OutgoingMessageEvent extends ChatEvent
 {
-    public String text;
+	public String text;
 
-    public String extra;
+	public String extra;
 
-    public OutgoingMessageEvent(String text, String extra, long time)
-    {
-        this.text = text;
-        this.extra = extra;
-        this.time = time;
-    }
+	public OutgoingMessageEvent(String text, String extra, long time)
+	{
+		this.text = text;
+		this.extra = extra;
+		this.time = time;
+	}
 }

@@ -7,13 +7,13 @@ import jimm.Jimm;
  */
 public final class ProtocolException extends Exception
 {
-    public ProtocolException(String message)
-    {
-        super(message);
-    }
+	public ProtocolException(String message)
+	{
+		super(message);
+	}
 
-    public static void report(ProtocolException e)
-    {
-        Jimm.show(new javax.microedition.lcdui.Alert(Localizer.get("error"), e.getMessage(), null, javax.microedition.lcdui.AlertType.ERROR));
-    }
+	public static void report(ProtocolException e)
+	{
+		Jimm.show(new javax.microedition.lcdui.Alert(Localizer.get("error"), e.getMessage(), null, javax.microedition.lcdui.AlertType.ERROR));
+	}
 }

@@ -6,23 +6,23 @@ package unnamed;
  */
 public final class StatusEvent extends ChatEvent
 {
-    public int type;
+	public int type;
 
-    public Contact contact;
+	public Contact contact;
 
-    public boolean accepted;
+	public boolean accepted;
 
-    public String reason;
+	public String reason;
 
-    public String subject;
+	public String subject;
 
-    public StatusEvent(int type, Contact contact, boolean accepted, String reason)
-    {
-        this.type = type;
-        this.contact = contact;
-        this.accepted = accepted;
-        this.reason = reason;
-        this.subject = contact == null ? "" : contact.uin;
-        this.time = TimeUtil.now(false);
-    }
+	public StatusEvent(int type, Contact contact, boolean accepted, String reason)
+	{
+		this.type = type;
+		this.contact = contact;
+		this.accepted = accepted;
+		this.reason = reason;
+		this.subject = contact == null ? "" : contact.uin;
+		this.time = TimeUtil.now(false);
+	}
 }

@@ -5,10 +5,10 @@ package unnamed;
  */
 public final class StatusPacket
 {
-    public final StatusEvent event;
+	public final StatusEvent event;
 
-    public StatusPacket(StatusEvent event)
-    {
-        this.event = event;
-    }
+	public StatusPacket(StatusEvent event)
+	{
+		this.event = event;
+	}
 }
