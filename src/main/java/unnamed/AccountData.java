@@ -66,7 +66,6 @@ public final class AccountData
 		connection.open();
 	}
 
-	// SKELETON: the members below are written in the status and profile issues.
 	/**
 	 * Keeps the profile in the record store "profile" + UIN. A store failure throws UserException
 	 * 150.0; an unchanged profile a silent 150.1, as there is nothing to send.

@@ -93,7 +93,7 @@ public final class ContactListScreen extends ListCanvas implements ListEventList
 	protected void paintRow(Graphics g, int row, int x, int y, int contentWidth, int highlight, int lineHeight)
 	{
 		Contact c = (Contact) account.contacts.elementAt(row);
-		drawText(g, font, c.getString(1), x, y + 2, Graphics.TOP | Graphics.LEFT);
+		drawText(g, font, (c.eventState != 0 ? "* " : "") + c.getString(1), x, y + 2, Graphics.TOP | Graphics.LEFT);
 	}
 
 	public boolean contains(Contact contact)
@@ -101,9 +101,12 @@ public final class ContactListScreen extends ListCanvas implements ListEventList
 		return account.contacts.contains(contact) && !contact.isTemporary();
 	}
 
-	/** The id of the focused contact; SKELETON for the chat-switch keys. */
+	/** Moves the focus to the next or the previous contact and gives its id. */
 	public String getSelectedText(boolean next)
 	{
+		int count = getRowCount();
+		focusIndex = (focusIndex + (next ? 1 : count - 1)) % count;
+		adjustTopIndex();
 		return ((Contact) account.contacts.elementAt(focusIndex)).id;
 	}
 

@@ -287,7 +287,7 @@ public abstract class ListCanvas extends ScreenBase
 		int y = top;
 		for (int i = topIndex; i < getRowCount() && y < bottom; i++) {
 			int h = getRowHeight(i);
-			if (i == focusIndex && getRowCount() > 1) {
+			if (i == focusIndex) {
 				fillArea(g, getColor(4), 0, y, w, y + h);
 			}
 			g.setColor(getColor(i == focusIndex ? 5 : 3));

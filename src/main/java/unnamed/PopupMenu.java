@@ -46,9 +46,7 @@ public final class PopupMenu extends List implements CommandListener
 	/** Returns to the chat the menu belongs to. */
 	public void close()
 	{
-		if (owner.isMenuActive()) {
-			owner.show();
-		}
+		owner.show();
 	}
 
 	/** Shows the items as they are now. */

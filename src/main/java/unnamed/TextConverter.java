@@ -1,7 +1,7 @@
 package unnamed;
 
 /**
- * Text conversions. SKELETON: chatbot and fast-type issues.
+ * Text conversions: SMS transliteration, and the normal form the chatbot compares.
  */
 public final class TextConverter
 {

@@ -51,6 +51,7 @@ public class FastTypeTest
 	{
 		Options.values[4] = option;
 		chat.resumeChat();
+		chat.addCommands();
 	}
 
 	private void tap(String... labels)
