@@ -46,7 +46,9 @@ public final class PopupMenu extends List implements CommandListener
 	/** Returns to the chat the menu belongs to. */
 	public void close()
 	{
-		owner.show();
+		if (jimm.Jimm.getDisplayed() != owner) {
+			owner.show();
+		}
 	}
 
 	/** Shows the items as they are now. */
