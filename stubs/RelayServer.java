@@ -8,13 +8,17 @@ import java.util.*;
 /**
  * The stand-in server. A client's first frame (kind 1) names its UIN and client line; each later
  * frame that names another UIN goes to that UIN's connection with the sender's UIN in its place,
- * or gets a notice (kind 7) back when that UIN is not connected. A status (3) goes to every other
- * client, a profile (10) is only printed, a client-info request (8) is answered with the client
+ * or gets a notice (kind 7) back when that UIN is not connected; a message (2) to such a UIN is
+ * also kept, and handed to it when it logs in with the time it was sent (ms) as a second value,
+ * which marks it offline. A status (3) goes to every other client, a profile (10) is only printed, a client-info request (8) is answered with the client
  * line of that UIN and an idle-info request (9) with the seconds since its last frame.
  */
 public class RelayServer
 {
 	static final Map<String, Client> clients = new HashMap<>();
+
+	/** By UIN, the messages kept for it while it was away: sender, text, time sent. */
+	static final Map<String, List<String[]>> kept = new HashMap<>();
 
 	public static void main(String[] args) throws IOException
 	{
@@ -101,8 +105,13 @@ public class RelayServer
 			if (kind == 1) {
 				uin = to;
 				line = values.isEmpty() ? "" : values.get(0);
+				List<String[]> waiting;
 				synchronized (clients) {
 					clients.put(uin, this);
+					waiting = kept.remove(uin);
+				}
+				for (String[] m : waiting == null ? List.<String[]>of() : waiting) {
+					send(2, m[0], List.of(m[1], m[2]));
 				}
 				return;
 			}
@@ -111,6 +120,9 @@ public class RelayServer
 			synchronized (clients) {
 				others = new ArrayList<>(clients.values());
 				target = to == null ? null : clients.get(to);
+				if (target == null && kind == 2) {
+					kept.computeIfAbsent(to, k -> new ArrayList<>()).add(new String[] { uin, values.get(0), String.valueOf(System.currentTimeMillis()) });
+				}
 			}
 			if (kind == 3) {
 				for (Client c : others) {

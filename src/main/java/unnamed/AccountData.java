@@ -9,8 +9,6 @@ public final class AccountData
 {
 	public int status;
 
-	private boolean pending;
-
 	/** The active xtraz entry, title and text at a tab; null until read. */
 	private String xtraz;
 
@@ -62,7 +60,6 @@ public final class AccountData
 
 	public void connect()
 	{
-		pending = true;
 		connection.open();
 	}
 
@@ -95,10 +92,10 @@ public final class AccountData
 		}
 	}
 
-	/** Whether the account went online (connect), so that status changes go to the server. */
+	/** Whether the account's connection is open now, so that status changes go to the server. */
 	public boolean hasPending()
 	{
-		return pending;
+		return connection.isOpen();
 	}
 
 	/** Sets the status and sends it; UserException 170 when it cannot reach the server. */
@@ -119,7 +116,7 @@ public final class AccountData
 	{
 		settings.setValue((byte) 1, on ? flag : 1);
 		settings.save();
-		if (pending) {
+		if (hasPending()) {
 			sendStatus();
 		}
 	}
@@ -131,7 +128,7 @@ public final class AccountData
 		settings.save();
 		xtraz = title + '\t' + text;
 		try {
-			if (pending) {
+			if (hasPending()) {
 				sendStatus();
 			}
 		} catch (UserException e) {

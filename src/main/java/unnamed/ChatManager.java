@@ -16,8 +16,6 @@ public final class ChatManager
 
 	private final Hashtable chats = new Hashtable();
 
-	private final Hashtable lastIncoming = new Hashtable();
-
 	public ChatManager(AccountData account)
 	{
 		this.account = account;
@@ -77,10 +75,13 @@ public final class ChatManager
 		ChatScreen chat = getChat(uin);
 		Contact c = chat.getContact();
 		switch (kind) {
-		case 2:
-			lastIncoming.put(uin, values[0]);
-			chat.onEvent(new MessageEvent(values[0], TimeUtil.now(false)));
+		case 2: {
+			// A message kept by the server while this user was away carries the time it was sent.
+			MessageEvent message = new MessageEvent(values[0], values.length > 1 ? Long.parseLong(values[1]) : TimeUtil.now(false));
+			message.offline = values.length > 1;
+			chat.onEvent(message);
 			break;
+		}
 		case 4:
 			c.setIntValue(5, 4);
 			StatusEvent request = new StatusEvent(1, c, false, values[0]);
@@ -118,16 +119,13 @@ public final class ChatManager
 		}
 	}
 
-	/** The text of the chat's selected message, else of its last incoming message. */
+	/** The text of the chat's selected message. */
 	public String getInfo(String id)
 	{
 		ChatScreen chat = getChat(id);
 		int i = chat.getSelectedIndex();
 		String text = i == -1 ? null
 				: chat.getText(0xFFFFFF & ((MessageInfo) chat.getMessages().elementAt(i)).flags, false);
-		if (text == null) {
-			text = (String) lastIncoming.get(id);
-		}
 		return text == null ? "" : text;
 	}
 

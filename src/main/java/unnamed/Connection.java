@@ -23,7 +23,7 @@ public final class Connection implements Runnable
 
 	private DataInputStream in;
 
-	private DataOutputStream out;
+	private volatile DataOutputStream out;
 
 	private int sequence;
 
@@ -80,6 +80,12 @@ public final class Connection implements Runnable
 		} catch (IOException e) {
 			out = null;
 		}
+	}
+
+	/** Whether the connection is open: logged in, and not closed by the server since. */
+	boolean isOpen()
+	{
+		return out != null;
 	}
 
 	/**

@@ -93,6 +93,26 @@ public class ConnectionTest
 	}
 
 	@Test
+	public void messagesToAnAwayUserArriveOfflineWhenItLogsIn() throws Exception
+	{
+		ChatScreen toDave = alice.getChatManager().getChat("100005");
+		Actions.sendMessage("one", toDave.getContact());
+		Actions.sendMessage("two", toDave.getContact());
+		Emulator.waitFor(() -> toDave.getMessages().size() == 4);
+		AccountData away = new AccountData("100005", "Dave", "localhost", Emulator.port);
+		Contact aliceAtDave = new Contact(away, "100001", "Alice", false);
+		away.contacts.addElement(aliceAtDave);
+		away.connect();
+		ChatScreen got = away.getChatManager().getChat("100001");
+		Emulator.waitFor(() -> got.getMessages().size() == 2);
+		assertEquals(1, aliceAtDave.eventState);
+		assertTrue(got.getText(0, false).matches("100001 \\[\\d\\d\\.\\d\\d \\d\\d:\\d\\d:\\d\\d\\]\ntwo"));
+		assertTrue(got.getLineText(0, false, 0).contains("]\none"));
+		assertEquals("two", lastRecord(away, "100001"));
+		assertFalse(aliceAtDave.highlighted);
+	}
+
+	@Test
 	public void authorizationRequestGrantDenyAndRemoval() throws Exception
 	{
 		Contact bobAtAlice = mine.getContact();

@@ -1,6 +1,7 @@
 package unnamed;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 
 import java.lang.reflect.Method;
 
@@ -77,14 +78,6 @@ public class StatusFormTest
 		assertEquals(12288, seen.status);
 		assertEquals("12288", open(me, null).title);
 		me.setStatus(0);
-		// offline, 256 also moves the level to 3
-		AccountData off = new AccountData("100060", "Off", "localhost", 1);
-		off.getSettings().setValue((byte) 0, 256);
-		f = open(off, null);
-		f.commandAction(Commands.SELECT, null);
-		key(f, 35, 35);
-		assertEquals("3", f.title);
-		assertEquals(3, off.getSettings().getValue((byte) 1));
 	}
 
 	@Test
@@ -122,14 +115,21 @@ public class StatusFormTest
 	}
 
 	@Test
-	public void failedStatusIsReported() throws Exception
+	public void withNoServerCodes256And512MoveTheLevelUnreported() throws Exception
 	{
 		me();
 		AccountData down = new AccountData("100061", "Down", "localhost", 1);
 		down.connect();
+		down.getSettings().setValue((byte) 0, 256);
 		StatusEditForm f = open(down, null);
-		key(f, -4);
 		f.commandAction(Commands.SELECT, null);
-		assertEquals("Error #170.0", ((Alert) shown(Alert.class)).getString());
+		key(f, 35, 35);
+		assertEquals("3", f.title);
+		assertEquals(3, down.getSettings().getValue((byte) 1));
+		key(f, 35, -4);
+		f.commandAction(Commands.SELECT, null);
+		assertEquals(512, down.getSettings().getValue((byte) 0));
+		assertEquals(2, down.getSettings().getValue((byte) 1));
+		assertFalse(Jimm.getDisplayed() instanceof Alert);
 	}
 }
