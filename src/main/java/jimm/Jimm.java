@@ -16,7 +16,7 @@ import unnamed.Options;
 import unnamed.PopupMenu;
 
 /**
- * The start of the program. The application properties hold the user's settings: UIN, Nick,
+ * The start of the program. The application properties hold the user's settings: UIN,
  * Server-Host, Server-Port, Contacts ("uin:name,uin:name") and the option values (Option-N).
  */
 public class Jimm extends MIDlet
@@ -38,8 +38,8 @@ public class Jimm extends MIDlet
 		}
 		display = Display.getDisplay(this);
 		Options.load(this);
-		AccountData account = new AccountData(getAppProperty("UIN"), getAppProperty("Nick"),
-				getAppProperty("Server-Host"), Integer.parseInt(getAppProperty("Server-Port").trim()));
+		AccountData account = new AccountData(getAppProperty("UIN"), getAppProperty("Server-Host"),
+				Integer.parseInt(getAppProperty("Server-Port").trim()));
 		contactList = new ContactListScreen(account, getAppProperty("Contacts"));
 		ChatScreen.parseFormatting();
 		ChatScreen.loadDictionary();

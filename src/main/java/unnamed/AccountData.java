@@ -16,18 +16,15 @@ public final class AccountData
 
 	private final String uin;
 
-	private final String nick;
-
 	private final AccountSettings settings;
 
 	private final Connection connection;
 
 	private final ChatManager chatManager;
 
-	public AccountData(String uin, String nick, String host, int port)
+	public AccountData(String uin, String host, int port)
 	{
 		this.uin = uin;
-		this.nick = nick;
 		this.settings = new AccountSettings(this);
 		this.connection = new Connection(this, host, port);
 		this.chatManager = new ChatManager(this);

@@ -120,10 +120,10 @@ public final class Actions
 		Jimm.show(list);
 	}
 
-	/** Shows a message: from whom or to whom, its time and text; with back, until the user leaves it. */
+	/** Shows a message: its sender, time and text; with back, until the user leaves it. */
 	public static void showMessageView(boolean incoming, String time, String from, String text, boolean back)
 	{
-		Alert view = new Alert(Localizer.get(incoming ? "from" : "to") + " " + from, time + "\n" + text, null, null);
+		Alert view = new Alert(Localizer.get("from") + " " + from, time + "\n" + text, null, null);
 		if (back) {
 			view.setTimeout(Alert.FOREVER);
 		}

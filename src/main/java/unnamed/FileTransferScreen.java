@@ -34,13 +34,13 @@ public final class FileTransferScreen extends Form implements CommandListener, R
 
 	public void setSending(boolean sending)
 	{
-		setTitle(sending ? "Sending" : "");
+		setTitle(sending ? Localizer.get("Sending") : "");
 	}
 
 	public void show()
 	{
 		String url = source.getFileName();
-		append(url == null ? "No file" : url + "\n");
+		append(url == null ? Localizer.get("No file") : url + "\n");
 		Jimm.setDisplayable(this);
 		if (url != null) {
 			new Thread(this).start();
@@ -53,7 +53,7 @@ public final class FileTransferScreen extends Form implements CommandListener, R
 		try {
 			FileConnection file = (FileConnection) Connector.open(source.getFileName(), Connector.READ);
 			if (file.fileSize() > 30000) {
-				throw new Exception("> 30 KB");
+				throw new Exception(Localizer.get("> 30 KB"));
 			}
 			byte[] data = new byte[(int) file.fileSize()];
 			DataInputStream in = file.openDataInputStream();
@@ -62,7 +62,7 @@ public final class FileTransferScreen extends Form implements CommandListener, R
 			String name = file.getName();
 			file.close();
 			contact.account.getConnection().sendFrame(12, contact.uin, new String[] { name, ByteUtil.fromBytes(data, 0, data.length, false) });
-			append(data.length + " bytes sent");
+			append(data.length + Localizer.get(" bytes sent"));
 		} catch (Exception e) {
 			append(e.toString());
 		}
@@ -77,7 +77,7 @@ public final class FileTransferScreen extends Form implements CommandListener, R
 	static void receive(ChatScreen chat, String[] values)
 	{
 		byte[] data = ByteUtil.toBytes(values[1], false);
-		chat.addStatusMessage(values[0] + " (" + data.length + " bytes)", null);
+		chat.addStatusMessage(values[0] + " (" + data.length + Localizer.get(" bytes)"), null);
 		if (VirtualKeyboard.getFileBrowser() == null) {
 			return;
 		}

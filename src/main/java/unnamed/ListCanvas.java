@@ -366,7 +366,7 @@ public abstract class ListCanvas extends ScreenBase
 				return;
 			}
 			if (action == FIRE) {
-				handleEvent(focusIndex, new InputEvent(code, -1, -1));
+				handleEvent(focusIndex, new InputEvent());
 				repaint();
 				return;
 			}
@@ -436,7 +436,7 @@ public abstract class ListCanvas extends ScreenBase
 				boolean again = i == focusIndex;
 				setItemSelected(i, true);
 				if (again) {
-					handleEvent(i, new InputEvent(0, x, y - rowTop));
+					handleEvent(i, new InputEvent());
 				} else if (listener != null) {
 					listener.refreshItemText(this);
 				}

@@ -15,7 +15,7 @@ public final class UserException extends Exception
 
 	public UserException(int code, int subCode, byte silent)
 	{
-		super("Error #" + code + "." + subCode);
+		super(Localizer.get("Error #") + code + "." + subCode);
 		this.code = code;
 		this.subCode = subCode;
 		this.silent = silent != 0;

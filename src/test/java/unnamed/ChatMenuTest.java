@@ -48,12 +48,12 @@ public class ChatMenuTest
 		return shown(TextBox.class).getString();
 	}
 
-	/** The chat's lines, icons as "#". */
+	/** The chat's lines, icons as "#"; copies, as the connection's thread may be adding to them. */
 	private static String lines(ChatScreen chat)
 	{
 		String text = "";
-		for (Object l : chat.lines) {
-			for (Object i : ((ListLine) l).items) {
+		for (Object l : chat.lines.toArray()) {
+			for (Object i : ((ListLine) l).items.toArray()) {
 				text += ((LineItem) i).icon != null ? "#" : ((LineItem) i).text;
 			}
 			text += "\n";
@@ -106,7 +106,7 @@ public class ChatMenuTest
 	public void contactsAreSentToTheChat() throws Exception
 	{
 		ChatScreen chat = chat("x");
-		AccountData bob = new AccountData("100002", "Bob", "localhost", Emulator.port);
+		AccountData bob = new AccountData("100002", "localhost", Emulator.port);
 		bob.connect();
 		ChatScreen got = bob.getChatManager().getChat("100001");
 		bob.getConnection().sendFrame(9, "100001", null);
@@ -182,6 +182,6 @@ public class ChatMenuTest
 		chat.onMenuCommand(chat, 48, 3, 0);
 		Alert a = shown(Alert.class);
 		assertTrue(a.getString().endsWith("view me"));
-		assertTrue(a.getTitle().endsWith("100001"));
+		assertEquals("from 100001", a.getTitle());
 	}
 }

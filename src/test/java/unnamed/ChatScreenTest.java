@@ -60,6 +60,7 @@ public class ChatScreenTest
 		chat.handlePointerReleased(5, y);
 		assertEquals(m + 2, chat.getSelectedIndex());
 
+		History.addRecord(chat.getContact(), "kept", (byte) 0, "100002", t);
 		chat.commandAction(Actions.cmdMenu, null);
 		Emulator.waitFor(() -> chat.isMenuActive());
 		PopupMenu menu = (PopupMenu) Jimm.getDisplayed();
@@ -71,6 +72,7 @@ public class ChatScreenTest
 		menu.commandAction(List.SELECT_COMMAND, menu);
 		Emulator.waitFor(() -> chat.isSessionOpen());
 		assertTrue(chat.isSessionOpen());
+		assertTrue(chat.getText(0, false).endsWith("\n100002: kept"));
 		chat.handleKey(-7, 3);
 		Emulator.waitFor(() -> Jimm.getDisplayed() == Jimm.getContactList());
 		assertTrue(Jimm.getDisplayed() == Jimm.getContactList());

@@ -14,7 +14,7 @@ public class ChatbotTest
 		Options.values[49] = "1";
 		try {
 			ChatScreen.loadDictionary();
-			AccountData bob = new AccountData("100002", "Bob", "localhost", Emulator.port);
+			AccountData bob = new AccountData("100002", "localhost", Emulator.port);
 			Contact alice = new Contact(bob, "100001", "Alice", false);
 			bob.contacts.addElement(alice);
 			bob.connect();

@@ -30,7 +30,7 @@ public class ConnectionTest
 	{
 		Emulator.start();
 		alice = Jimm.getContactList().account;
-		bob = new AccountData("100002", "Bob", "localhost", Emulator.port);
+		bob = new AccountData("100002", "localhost", Emulator.port);
 		aliceAtBob = new Contact(bob, "100001", "Alice", false);
 		bob.contacts.addElement(aliceAtBob);
 		bob.connect();
@@ -99,7 +99,7 @@ public class ConnectionTest
 		Actions.sendMessage("one", toDave.getContact());
 		Actions.sendMessage("two", toDave.getContact());
 		Emulator.waitFor(() -> toDave.getMessages().size() == 4);
-		AccountData away = new AccountData("100005", "Dave", "localhost", Emulator.port);
+		AccountData away = new AccountData("100005", "localhost", Emulator.port);
 		Contact aliceAtDave = new Contact(away, "100001", "Alice", false);
 		away.contacts.addElement(aliceAtDave);
 		away.connect();

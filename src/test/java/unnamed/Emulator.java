@@ -59,6 +59,14 @@ final class Emulator
 		}
 	}
 
+	/** Waits until the display has run the show and hide events queued so far. */
+	static void settle() throws InterruptedException
+	{
+		java.util.concurrent.CountDownLatch done = new java.util.concurrent.CountDownLatch(1);
+		javax.microedition.lcdui.Display.getDisplay(org.microemu.MIDletBridge.getCurrentMIDlet()).callSerially(done::countDown);
+		done.await(2, java.util.concurrent.TimeUnit.SECONDS);
+	}
+
 	/** Waits up to two seconds for a condition that another thread makes true. */
 	static void waitFor(java.util.function.BooleanSupplier condition) throws InterruptedException
 	{

@@ -26,7 +26,7 @@ public class FastTypeTest
 	private ChatScreen bobChat() throws Exception
 	{
 		if (bob == null) {
-			bob = new AccountData("100007", "Bob", "localhost", Emulator.port);
+			bob = new AccountData("100007", "localhost", Emulator.port);
 			bob.connect();
 			Thread.sleep(300);
 		}
@@ -36,6 +36,8 @@ public class FastTypeTest
 	private void open(String uin) throws Exception
 	{
 		Emulator.start();
+		// The chat shown last may still lay out the shared keyboard, which would replace the new one.
+		Emulator.settle();
 		option = Options.values[4];
 		Options.values[4] = "1";
 		ChatScreen.resetKeyboard();

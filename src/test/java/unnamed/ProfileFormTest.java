@@ -37,11 +37,17 @@ public class ProfileFormTest
 		return Jimm.getDisplayed();
 	}
 
-	private static ProfileEditForm open(AccountData account)
+	/** Opens the profile form from the contact list's menu, as the user does. */
+	private static ProfileEditForm open(AccountData account) throws Exception
 	{
-		var form = new ProfileEditForm(new ParentList(), account);
-		form.values = ProfileData.load(account.getUin()).values;
-		return form;
+		var menu = new List("", List.IMPLICIT, new String[] { "", "" }, null);
+		menu.setSelectedIndex(1, true);
+		var before = Jimm.getDisplayed();
+		new ContactListScreen(account, null).commandAction(List.SELECT_COMMAND, menu);
+		Emulator.waitFor(() -> Jimm.getDisplayed() != before);
+		var listener = Displayable.class.getDeclaredMethod("getCommandListener");
+		listener.setAccessible(true);
+		return (ProfileEditForm) listener.invoke(shown(CommandForm.class));
 	}
 
 	@Test
@@ -49,7 +55,7 @@ public class ProfileFormTest
 	{
 		Emulator.start();
 		var server = new ServerSocket(0);
-		var account = new AccountData("100077", "Tess", "localhost", server.getLocalPort());
+		var account = new AccountData("100077", "localhost", server.getLocalPort());
 		account.connect();
 		var socket = server.accept();
 		socket.setSoTimeout(2000);
@@ -72,10 +78,8 @@ public class ProfileFormTest
 		assertArrayEquals(v, ProfileData.load("100077").values);
 		assertArrayEquals(v, nextProfile(in));
 		shown(ContactListScreen.class);
-		var menu = new List("", List.IMPLICIT, new String[] { "", "" }, null);
-		menu.setSelectedIndex(1, true);
-		new ContactListScreen(account, null).commandAction(List.SELECT_COMMAND, menu);
-		var f = (Form) shown(CommandForm.class);
+		form = open(account);
+		var f = (Form) Jimm.getDisplayed();
 		assertEquals("a\tb\\c\nd", ((TextField) f.get(6)).getString());
 		assertEquals(7, ((ProfileField) f.get(13)).value);
 

@@ -45,7 +45,7 @@ public class StatusFormTest
 	/** Another user, who has alice in the list. */
 	static Contact alice() throws Exception
 	{
-		AccountData carol = new AccountData("100003", "Carol", "localhost", Emulator.port);
+		AccountData carol = new AccountData("100003", "localhost", Emulator.port);
 		Contact c = new Contact(carol, "100001", "Alice", false);
 		carol.contacts.addElement(c);
 		carol.connect();
@@ -118,7 +118,7 @@ public class StatusFormTest
 	public void withNoServerCodes256And512MoveTheLevelUnreported() throws Exception
 	{
 		me();
-		AccountData down = new AccountData("100061", "Down", "localhost", 1);
+		AccountData down = new AccountData("100061", "localhost", 1);
 		down.connect();
 		down.getSettings().setValue((byte) 0, 256);
 		StatusEditForm f = open(down, null);
