@@ -329,13 +329,14 @@ public final class StatusEditForm extends ListCanvas implements CommandListener,
      */
     public final void applySelection()
     {
-        // The status is saved to settings before it is applied, so it is kept even if applying
-        // fails.
+        // The status is saved to settings and set on the account before it is sent, so it is kept
+        // even if sending fails.
         settings.getSettings().setValue((byte) 0, selectedCode);
         settings.getSettings().save();
+        settings.status = selectedCode;
         statusChoice.selectedIndex = statusChoice.getSelectedIndex();
-        // While the account has something pending, only the status is set and errors are reported.
-        // The mode and level changes below are skipped.
+        // While the account is online, the status is sent and errors are reported. The mode and
+        // level changes below are skipped.
         if (settings.hasPending()) {
             try {
             	settings.setStatus(selectedCode);
@@ -414,7 +415,7 @@ public final class StatusEditForm extends ListCanvas implements CommandListener,
         if (rowCount != visibleRows && (dy <= 0 ? choice.topIndex != rowCount - visibleRows : choice.topIndex != 0)) {
             pressedTopIndex = -1;
             getCurrentChoice().handlePointerPress(x, y);
-            dismiss();
+            repaint();
             return;
         }
         

@@ -112,6 +112,18 @@ public class StatusFormTest
 		ChatScreen chat = me.getChatManager().getChat("100002");
 		open(me, chat).commandAction(Commands.CANCEL, null);
 		assertEquals(chat, shown(chat));
+		// after the select soft key, a tap on the top line of the mode row, which scrolls
+		me.setEntry(StatusCodes.NONE, "", "");
+		f = open(me, null);
+		key(f, 35);
+		int x = f.getWidth() - 10, y = f.getHeight() - 1;
+		f.handlePointerPress(x / 10, y);
+		f.handlePointerRelease(x / 10, y);
+		y = f.getTopOffset() + 2;
+		f.handlePointerPress(x, y);
+		f.handlePointerDrag(x, y);
+		f.handlePointerRelease(x, y);
+		assertEquals("Angry", f.title);
 	}
 
 	@Test
@@ -130,6 +142,7 @@ public class StatusFormTest
 		f.commandAction(Commands.SELECT, null);
 		assertEquals(512, down.getSettings().getValue((byte) 0));
 		assertEquals(2, down.getSettings().getValue((byte) 1));
+		assertEquals(512, down.status);
 		assertFalse(Jimm.getDisplayed() instanceof Alert);
 	}
 }
