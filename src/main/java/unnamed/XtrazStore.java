@@ -118,11 +118,11 @@ public final class XtrazStore implements CommandListener
     
     private String joinEntries()
     {
-        // Each of the first getCount() entries is followed by a tab and a carriage return. For
-        // example, "Away\tsoon" is written as "Away\tsoon\t\r".
+        // Each entry is followed by a tab and a carriage return. For example, "Away\tsoon" is
+        // written as "Away\tsoon\t\r".
         StringBuffer out = new StringBuffer();
         
-        for (int i = 0; i < StatusCodes.getCount(); i++) {
+        for (int i = 0; i < entries.size(); i++) {
             out.append((String)entries.elementAt(i)).append("\t\r");
         }
         return out.toString();

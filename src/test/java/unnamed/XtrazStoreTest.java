@@ -46,5 +46,11 @@ public class XtrazStoreTest
 		store.entries.setElementAt("Typing\tfast", 23);
 		store.saveRecords();
 		assertEquals("Typing\tfast", new XtrazStore(me).loadEntry(23));
+		// and the one past it, when the defaults were loaded
+		javax.microedition.rms.RecordStore.deleteRecordStore("xtraz" + me.getUin());
+		store.loadEntry(0);
+		store.entries.setElementAt("\tlast", StatusCodes.getCount());
+		store.saveRecords();
+		assertEquals("\tlast", new XtrazStore(me).loadEntry(StatusCodes.getCount()));
 	}
 }
