@@ -59,8 +59,8 @@ public final class Actions
 		}
 	}
 
-	/** Shows a message in the own chat, then sends it (kind 2); keeps it when history is on. */
-	public static void sendMessage(String text, Contact contact)
+	/** Shows a message in the own chat, then sends it (kind 2); keeps it when history is on. A failure is reported and thrown. */
+	public static void sendMessage(String text, Contact contact) throws ProtocolException
 	{
 		if (text == null || text.length() == 0) {
 			return;
@@ -71,7 +71,7 @@ public final class Actions
 			contact.account.getConnection().sendFrame(2, contact.uin, new String[] { text });
 		} catch (ProtocolException e) {
 			ProtocolException.report(e);
-			return;
+			throw e;
 		}
 		if (Options.getBoolean(28) || contact.hasOption(128)) {
 			History.addRecord(contact, text, (byte) 1, contact.account.getOwnUin(), time);

@@ -425,6 +425,7 @@ public final class ChatScreen extends FormattedList
 				try {
 					Actions.sendMessage(keyboard.getText(), contact);
 				} catch (Exception e) {
+					return;
 				}
 				keyboard.setText("");
 				keyboard.close();
@@ -500,7 +501,8 @@ public final class ChatScreen extends FormattedList
 		case -10 :
 			try {
 				Actions.sendMessage(keyboard.getText(), contact);
-			} catch (Exception ignored) {
+			} catch (Exception e) {
+				return;
 			}
 			keyboard.setText("");
 			keyboard.close();

@@ -23,7 +23,10 @@ public final class Chatbot implements Runnable
 			ChatbotRequest request = (ChatbotRequest) queue.firstElement();
 			String answer = answer(request.text);
 			if (answer != null) {
-				Actions.sendMessage(answer, request.contact);
+				try {
+					Actions.sendMessage(answer, request.contact);
+				} catch (ProtocolException e) {
+				}
 			}
 			synchronized (queue) {
 				queue.removeElementAt(0);

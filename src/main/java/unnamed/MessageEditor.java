@@ -30,7 +30,7 @@ public final class MessageEditor extends TextBox implements CommandListener
 		Jimm.setDisplayable(this);
 	}
 
-	/** Smiles and templates open their selectors, which put the choice back in here. */
+	/** Smiles and templates open their selectors, which put the choice back in here; a failed send keeps the text. */
 	public void commandAction(Command command, Displayable displayable)
 	{
 		ChatScreen chat = contact.account.getChatManager().getChat(contact.id);
@@ -40,7 +40,11 @@ public final class MessageEditor extends TextBox implements CommandListener
 			new TemplatesDialog().showFor(null, chat);
 		} else {
 			if (command == Actions.cmdSend) {
-				Actions.sendMessage(getString(), contact);
+				try {
+					Actions.sendMessage(getString(), contact);
+				} catch (ProtocolException e) {
+					return;
+				}
 			}
 			setString("");
 			Jimm.show(chat);

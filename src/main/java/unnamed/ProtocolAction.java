@@ -24,7 +24,10 @@ public final class ProtocolAction
 	public void execute()
 	{
 		if (kind == 4) {
-			Actions.sendMessage(text, Jimm.getContactList().account.getChatManager().getChat(uin).getContact());
+			try {
+				Actions.sendMessage(text, Jimm.getContactList().account.getChatManager().getChat(uin).getContact());
+			} catch (ProtocolException e) {
+			}
 		}
 	}
 }

@@ -141,6 +141,25 @@ public class FastTypeTest
 	}
 
 	@Test
+	public void failedSendKeepsTheText() throws Exception
+	{
+		open("100002");
+		ChatScreen down = new AccountData("100064", "localhost", 1).getChatManager().getChat("100002");
+		down.resumeChat();
+		down.onSelect(down);
+		kb.setText("one");
+		down.commandAction(Actions.cmdSend, null);
+		assertEquals("one", kb.getText());
+		down.handleMenuAction(new PopupMenu(down), (byte) -10);
+		assertEquals("one", kb.getText());
+		kb.close();
+		MessageEditor editor = Actions.openEditor(down.getContact(), "two");
+		editor.commandAction(Actions.cmdSend, editor);
+		assertEquals("two", editor.getString());
+		Jimm.getContactList().show();
+	}
+
+	@Test
 	public void keyboardMenu() throws Exception
 	{
 		open("100002");
