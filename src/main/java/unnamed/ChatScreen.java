@@ -1045,8 +1045,8 @@ public final class ChatScreen extends FormattedList
 				buffer.delete(0, buffer.length());
 			}
 		}
-		// Text after the last token is kept only when the pattern contains no token at all.
-		if (tAccu.size() == 0) {
+		// Text after the last token is kept too, and so is an empty pattern.
+		if (tAccu.size() == 0 || buffer.length() > 0) {
 			tAccu.addElement(buffer.toString());
 		}
 
@@ -1122,7 +1122,6 @@ public final class ChatScreen extends FormattedList
 											lines.addElement(new ListLine());
 										}
 										ListLine last = (ListLine) lines.lastElement();
-										last.messageIndex = line;
 										// The picture always starts a line with no items, so it is
 										// the first item of its line. The message id then maps to
 										// that line's index.
@@ -1130,6 +1129,7 @@ public final class ChatScreen extends FormattedList
 											newLine(line);
 											last = (ListLine) lines.lastElement();
 										}
+										last.messageIndex = line;
 										LineItem item = new LineItem();
 										item.icon = iconItem;
 										item.text = "";
