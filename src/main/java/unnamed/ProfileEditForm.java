@@ -22,11 +22,11 @@ public final class ProfileEditForm implements CommandListener
     
     TextField nickField = new TextField(Localizer.get("352"), null, 20, TextField.ANY);
     
-    TextField emailField = new TextField(Localizer.get("267"), null, 20, TextField.ANY);
+    TextField emailField = new TextField(Localizer.get("267"), null, 20, TextField.EMAILADDR);
     
     TextField homepageField = new TextField(Localizer.get("313"), null, 20, TextField.ANY);
     
-    TextField birthPlaceField = new TextField(Localizer.get("242"), null, 50, TextField.EMAILADDR);
+    TextField birthPlaceField = new TextField(Localizer.get("242"), null, 50, TextField.ANY);
     
     TextField cityField = new TextField(Localizer.get("148"), null, 15, TextField.ANY);
     
