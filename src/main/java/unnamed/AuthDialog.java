@@ -4,6 +4,7 @@ import javax.microedition.lcdui.Command;
 import javax.microedition.lcdui.CommandListener;
 import javax.microedition.lcdui.Displayable;
 import javax.microedition.lcdui.TextBox;
+import javax.microedition.lcdui.TextField;
 
 import jimm.Jimm;
 
@@ -19,7 +20,7 @@ public final class AuthDialog extends TextBox implements CommandListener
 
 	public AuthDialog(int kind, Contact contact)
 	{
-		super(Localizer.get(kind == 1 ? "272" : "420"), null, 500, 0);
+		super(Localizer.get(kind == 1 ? "272" : "420"), null, 500, TextField.ANY);
 		this.kind = kind;
 		this.contact = contact;
 		addCommand(Actions.cmdOk);

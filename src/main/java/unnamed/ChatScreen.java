@@ -5,8 +5,10 @@ import java.util.Vector;
 import javax.microedition.lcdui.Command;
 import javax.microedition.lcdui.CommandListener;
 import javax.microedition.lcdui.Displayable;
+import javax.microedition.lcdui.Font;
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.TextBox;
+import javax.microedition.lcdui.TextField;
 
 import jimm.Jimm;
 
@@ -32,21 +34,20 @@ public final class ChatScreen extends FormattedList
 			if ((ScreenSize.getWidth()) <= 128)
 				backCommand = Actions.cmdBack;
 			else
-				backCommand = new Command(Localizer.get("84"), Jimm.preferCancelCommand() ? 3 : 2, 2);
+				backCommand = new Command(Localizer.get("84"), Jimm.preferCancelCommand() ? Command.CANCEL : Command.BACK, 2);
 		}
 		if (Options.getInt(4) == 1)
 			layoutInput();
 		super.setSelectionMode(0);
-		// 8, 0 and 16 are the MIDP Font size constants small, medium and large.
 		switch (Options.getInt(10)) {
 		case 0:
-			super.setFontStyle(8);
+			super.setFontStyle(Font.SIZE_SMALL);
 			break;
 		case 1:
-			super.setFontStyle(0);
+			super.setFontStyle(Font.SIZE_MEDIUM);
 			break;
 		case 2:
-			super.setFontStyle(16);
+			super.setFontStyle(Font.SIZE_LARGE);
 			break;
 		default:
 			break;
@@ -157,7 +158,7 @@ public final class ChatScreen extends FormattedList
 		y = ScreenSize.getHeight();
 		keyY = y;
 		if (layout.background != null)
-			g.drawImage(layout.background, 0, y, 36);
+			g.drawImage(layout.background, 0, y, Graphics.BOTTOM | Graphics.LEFT);
 		// Rows are laid out upward from the bottom of the screen and keys leftward from width
 		// minus the row offset. Here y holds the key's left edge, not a vertical coordinate.
 		for (int r = layout.rows.length - 1; r >= 0; --r) {
@@ -256,8 +257,8 @@ public final class ChatScreen extends FormattedList
 					if (w != layout.baseRows[0]) {
 						lRes = layout.applyShift(lRes);
 					}
-					// Anchor 17 is TOP | HCENTER. The y value subtracts half the font height so
-					// the text is centered vertically on the row.
+					// The y value subtracts half the font height so the text is centered
+					// vertically on the row.
 					ScreenBase.drawText(
 						g,
 						ScreenBase.font,
@@ -265,7 +266,7 @@ public final class ChatScreen extends FormattedList
 						x,
 						(((keyY << 1) + layout.rowHeight) - ScreenBase.font
 							.height()) / 2,
-						17);
+						Graphics.TOP | Graphics.HCENTER);
 				}
 			}
 		}
@@ -297,7 +298,7 @@ public final class ChatScreen extends FormattedList
 				lbl,
 				((2 * layout.popup.x + layout.popup.width) / 2),
 				((2 * layout.popup.y + layout.popup.height - ScreenBase.font.height()) / 2),
-				17);
+				Graphics.TOP | Graphics.HCENTER);
 		}
 	}
 
@@ -430,7 +431,7 @@ public final class ChatScreen extends FormattedList
 				keyboard.setText("");
 				keyboard.close();
 			} else if (command == Actions.cmdSelect) {
-				keyboard.handleKey(0, 3, 8);
+				keyboard.handleKey(0, 3, FIRE);
 			}
 			return;
 		} else if (command == backCommand) {
@@ -704,7 +705,7 @@ public final class ChatScreen extends FormattedList
 			FileBrowser chooser3 = VirtualKeyboard.getFileBrowser();
 			chooser3.browseMode = false;
 			TextBox setPath =
-				new TextBox("", "", 450, 0);
+				new TextBox("", "", 450, TextField.ANY);
 			setPath.addCommand(Actions.cmdBack);
 			setPath.addCommand(Actions.cmdOk);
 			setPath.addCommand(Actions.cmdDefault);
@@ -762,11 +763,11 @@ public final class ChatScreen extends FormattedList
 		int keyCode,
 		int keyboardState,
 		int keyChar) {
-		// '*' (42), '#' (35) and '0' (48) are always reported as handled and are not passed to the
+		// '*', '#' and '0' are always reported as handled and are not passed to the
 		// base handler. onMenuCommand acts on them.
-		if (keyCode != 42
-			&& keyCode != 35
-			&& keyCode != 48
+		if (keyCode != KEY_STAR
+			&& keyCode != KEY_POUND
+			&& keyCode != KEY_NUM0
 			&& !super.handleKey(keyCode, keyboardState, keyChar)) {
 			return false;
 		}
@@ -903,7 +904,7 @@ public final class ChatScreen extends FormattedList
 						(CommandListener) new KeyChoiceListener(this));
 					return;
 
-				case 35 :
+				case KEY_POUND :
 					if (!Actions.isClipboardEmpty()) {
 						if (keyboard != null) {
 							keyboard.insert(Actions.getClipboard(true));
@@ -917,11 +918,11 @@ public final class ChatScreen extends FormattedList
 					}
 					return;
 
-				case 42 :
+				case KEY_STAR :
 					contact.account.getChatManager().requestClientInfo(contact.id, contact.uin);
 					return;
 
-				case 48 : {
+				case KEY_NUM0 : {
 					ChatManager chat = contact.account.getChatManager();
 					String cName = contact.id;
 					String uin = contact.uin;
@@ -956,12 +957,12 @@ public final class ChatScreen extends FormattedList
 				return;
 			}
 			switch (subaction) {
-				case 2 : {
+				case LEFT : {
 					String copy = Jimm.getContactList().getSelectedText(false);
 					contact.account.getChatManager().update(copy);
 					break;
 				}
-				case 5 : {
+				case RIGHT : {
 					String copy = Jimm.getContactList().getSelectedText(true);
 					contact.account.getChatManager().update(copy);
 					break;

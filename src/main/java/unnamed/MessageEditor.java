@@ -4,6 +4,7 @@ import javax.microedition.lcdui.Command;
 import javax.microedition.lcdui.CommandListener;
 import javax.microedition.lcdui.Displayable;
 import javax.microedition.lcdui.TextBox;
+import javax.microedition.lcdui.TextField;
 
 import jimm.Jimm;
 
@@ -16,7 +17,7 @@ public final class MessageEditor extends TextBox implements CommandListener
 
 	public MessageEditor(Contact contact, String text)
 	{
-		super(contact.getString(1), text, 1000, 0);
+		super(contact.getString(1), text, 1000, TextField.ANY);
 		this.contact = contact;
 		addCommand(Actions.cmdSend);
 		addCommand(Commands.CANCEL);

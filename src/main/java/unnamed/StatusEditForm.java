@@ -526,7 +526,7 @@ public final class StatusEditForm extends ListCanvas implements CommandListener,
     public final void handleKey(int code, int type) {
 		if (type == 3) {
 			switch (code) {
-			case 35: { // '#'
+			case KEY_POUND: {
 				// Wraps 0, 1, 2 and back to 0.
 				focusIndex = (focusIndex + 1) % 3; // we have three choices inside
 				
@@ -539,7 +539,7 @@ public final class StatusEditForm extends ListCanvas implements CommandListener,
 				return;
 			}
 
-			case 48: // '0'
+			case KEY_NUM0:
 				if (focusIndex == 1) {
 					// '0' on the mode row runs task 6 after 50 ms. On other rows '0' is consumed
 					// with no effect.
@@ -555,7 +555,7 @@ public final class StatusEditForm extends ListCanvas implements CommandListener,
 			return;
 		}
 		switch (code) {
-		case 42: { // '*'
+		case KEY_STAR: {
 			String preview = null;
 			switch (focusIndex) {
 			

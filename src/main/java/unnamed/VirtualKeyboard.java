@@ -1,5 +1,6 @@
 package unnamed;
 
+import javax.microedition.lcdui.Canvas;
 import javax.microedition.lcdui.Graphics;
 
 /**
@@ -73,7 +74,7 @@ public final class VirtualKeyboard
 		int caret = ScreenBase.font.font.stringWidth(s.substring(0, cursor));
 		int x = 2 - Math.max(0, caret - w + 6);
 		g.setColor(ScreenBase.getColor(3));
-		ScreenBase.drawText(g, ScreenBase.font, s, x, y + 2, 20);
+		ScreenBase.drawText(g, ScreenBase.font, s, x, y + 2, Graphics.TOP | Graphics.LEFT);
 		if (chat.fastTypeActive) {
 			g.drawLine(x + caret, y + 2, x + caret, y + h - 2);
 		}
@@ -187,15 +188,15 @@ public final class VirtualKeyboard
 			tap(keyCode);
 		} else if (keyCode == '*') {
 			shift();
-		} else if (gameAction == 8) {
+		} else if (gameAction == Canvas.FIRE) {
 			lastKey = 0;
 			if (focus != null) {
 				press(focus);
 			}
 		} else if (layout != null && gameAction != 0) {
 			move(gameAction);
-		} else if (gameAction == 2 || gameAction == 5) {
-			moveCursor(gameAction == 2 ? -1 : 1);
+		} else if (gameAction == Canvas.LEFT || gameAction == Canvas.RIGHT) {
+			moveCursor(gameAction == Canvas.LEFT ? -1 : 1);
 		} else if (gameAction != 0) {
 			chat.onKeyAction(gameAction);
 		}
@@ -242,12 +243,12 @@ public final class VirtualKeyboard
 			chat.updateCommands(true, false);
 			updateLayout();
 		}
-		int dr = action == 1 ? -1 : action == 6 ? 1 : 0;
+		int dr = action == Canvas.UP ? -1 : action == Canvas.DOWN ? 1 : 0;
 		for (int i = 0; i < rows.length; i++) {
 			for (int j = 0; j < rows[i].keys.length; j++) {
 				if (rows[i].keys[j] == focus) {
 					row = rows[(i + dr + rows.length) % rows.length].keys;
-					k = dr != 0 ? Math.min(j, row.length - 1) : (j + (action == 2 ? row.length - 1 : 1)) % row.length;
+					k = dr != 0 ? Math.min(j, row.length - 1) : (j + (action == Canvas.LEFT ? row.length - 1 : 1)) % row.length;
 				}
 			}
 		}
