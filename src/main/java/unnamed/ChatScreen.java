@@ -31,7 +31,7 @@ public final class ChatScreen extends FormattedList
 		this.messages = new Vector();
 		this.messageCount = 0;
 		if (backCommand == null) {
-			if ((ScreenSize.getWidth()) <= 128)
+			if (ScreenSize.getWidth() <= 128)
 				backCommand = Actions.cmdBack;
 			else
 				backCommand = new Command(Localizer.get("84"), Jimm.preferCancelCommand() ? Command.CANCEL : Command.BACK, 2);
@@ -436,8 +436,7 @@ public final class ChatScreen extends FormattedList
 			return;
 		} else if (command == backCommand) {
 			contact.closeChat();
-			ListCanvas list = (ListCanvas) Jimm.getContactList();
-			list.show();
+			Jimm.getContactList().show();
 		} else if (command == Actions.cmdMenu) {
 			PopupMenu tools = new PopupMenu(this);
 			tools.addItem("301", (byte) 100);
@@ -511,7 +510,7 @@ public final class ChatScreen extends FormattedList
 		case -9 :
 		case -8 :
 			if (!Actions.isClipboardEmpty()) {
-				keyboard.insert(Actions.getClipboard((action == -9)));
+				keyboard.insert(Actions.getClipboard(action == -9));
 			}
 			break;
 		case -7 : {
@@ -591,12 +590,12 @@ public final class ChatScreen extends FormattedList
 			if (keyboard != null) {
 				// After pasting, fast typing is switched on so the pasted text is visible for
 				// editing.
-				keyboard.insert(Actions.getClipboard((action == 104)));
+				keyboard.insert(Actions.getClipboard(action == 104));
 				fastTypeActive = true;
 				keyboard.open();
 			} else {
 				Actions
-					.openEditor(contact, Actions.getClipboard((action == 104)))
+					.openEditor(contact, Actions.getClipboard(action == 104))
 					.show();
 			}
 			break;
@@ -631,9 +630,8 @@ public final class ChatScreen extends FormattedList
 			History.open(contact);
 			break;
 		case 114 : { // apply the color scheme carried by the selected message
-			int mIdx = ((FormattedList) this).getSelectedIndex();
-			MessageInfo message = (MessageInfo) messages.elementAt(mIdx);
-			String fullText = ((FormattedList) this).getText(0xFFFFFF & message.flags, false);
+			MessageInfo message = (MessageInfo) messages.elementAt(getSelectedIndex());
+			String fullText = getText(0xFFFFFF & message.flags, false);
 			if (fullText == null) {
 				break;
 			}
@@ -668,14 +666,12 @@ public final class ChatScreen extends FormattedList
 			break;
 		}
 		case 115 :
-			String copyMsg = ((FormattedList) this).getText(0, false);
-			Actions.copyMessage(copyMsg);
+			Actions.copyMessage(getText(0, false));
 			break;
 		case 116 : {
 			String[] requests =
 				StringUtil.split("217|117|118", '|');
-			Actions.showSelectList(requests, (CommandListener) new MenuChoiceListener(
-				this));
+			Actions.showSelectList(requests, new MenuChoiceListener(this));
 			break;
 		}
 		case -36 :
@@ -685,14 +681,13 @@ public final class ChatScreen extends FormattedList
 			Vector files = chooser.files;
 			String[] stringFiles = new String[files.size()];
 			files.copyInto(stringFiles);
-			Actions.showSelectList(stringFiles, (CommandListener) chooser);
+			Actions.showSelectList(stringFiles, chooser);
 			break;
 		case -35 :
-			FileBrowser chooser2 = VirtualKeyboard.getFileBrowser();
 			try {
 				FileTransferScreen fileTransfer =
 					new FileTransferScreen();
-				fileTransfer.setSource((FileSource) chooser2);
+				fileTransfer.setSource(VirtualKeyboard.getFileBrowser());
 				fileTransfer.setSending(true);
 				Jimm.setCurrentScreen(ChatManager.current);
 				fileTransfer.show();
@@ -702,15 +697,15 @@ public final class ChatScreen extends FormattedList
 			break;
 		case -34 :
 			Jimm.setCurrentScreen(this);
-			FileBrowser chooser3 = VirtualKeyboard.getFileBrowser();
-			chooser3.browseMode = false;
-			TextBox setPath =
+			FileBrowser browser = VirtualKeyboard.getFileBrowser();
+			browser.browseMode = false;
+			TextBox pathBox =
 				new TextBox("", "", 450, TextField.ANY);
-			setPath.addCommand(Actions.cmdBack);
-			setPath.addCommand(Actions.cmdOk);
-			setPath.addCommand(Actions.cmdDefault);
-			setPath.setCommandListener((CommandListener) chooser3);
-			Jimm.setDisplayable((Object) setPath);
+			pathBox.addCommand(Actions.cmdBack);
+			pathBox.addCommand(Actions.cmdOk);
+			pathBox.addCommand(Actions.cmdDefault);
+			pathBox.setCommandListener(browser);
+			Jimm.setDisplayable(pathBox);
 			break;
 		case -33 :
 			keyboard.switchMode();
@@ -900,8 +895,7 @@ public final class ChatScreen extends FormattedList
 				case -8 :
 					String[] requests =
 						StringUtil.split("217|117|118", '|');
-					Actions.showSelectList(requests,
-						(CommandListener) new KeyChoiceListener(this));
+					Actions.showSelectList(requests, new KeyChoiceListener(this));
 					return;
 
 				case KEY_POUND :
@@ -1366,7 +1360,7 @@ public final class ChatScreen extends FormattedList
 				// When another chat is in front, it shows the new-event icon for contacts that are
 				// in the contact list.
 				if (Jimm.getContactList().contains(contact)) {
-					((ListCanvas) ChatManager.current).setCaptionIcon(
+					ChatManager.current.setCaptionIcon(
 						ImageList.icons.get(14));
 				}
 			}

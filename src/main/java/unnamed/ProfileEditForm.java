@@ -83,8 +83,7 @@ public final class ProfileEditForm implements CommandListener
         StringBuffer itemBuffer = new StringBuffer("---");
         statusChoice = ChoiceFactory.create(Localizer.get("276"), "---|260|327", 0, true, true);
         for (int i = 0; i < 51; i++) {
-            // parentList must implement ItemSource, or this cast throws ClassCastException.
-            itemBuffer.append('|').append(((ItemSource) parentList).getItemName(i));
+            itemBuffer.append('|').append(parentList.getItemName(i));
         }
         String items = itemBuffer.toString();
         String label = Localizer.get("302");
@@ -127,7 +126,7 @@ public final class ProfileEditForm implements CommandListener
             ByteArrayOutputStream requestPacket = new ByteArrayOutputStream();
             ByteUtil.write(requestPacket, 3130, false);
             ByteUtil.write(320, requestPacket, values[37], false);
-            ((ListCanvas) Jimm.getCurrentScreen()).goBack();
+            Jimm.getCurrentScreen().goBack();
             ProfileData saveData = new ProfileData(values);
             // A silent UserException stops before the settings request. Other errors are reported
             // and the request is still sent.

@@ -561,7 +561,7 @@ public final class StatusEditForm extends ListCanvas implements CommandListener,
 			
 			case 0: {
 				// statusToIndex returns -1 or at most 8, so the byte cast keeps the value.
-				byte statusID = (byte) statusToIndex((int) Commands.codes[statusChoice.getCurrentIndex()]);
+				byte statusID = (byte) statusToIndex(Commands.codes[statusChoice.getCurrentIndex()]);
 				if (statusID != -1) {
 					preview = settings.getSettings().getText(statusID);
 				}
@@ -616,7 +616,7 @@ public final class StatusEditForm extends ListCanvas implements CommandListener,
             Jimm.show(parentDisplay);
             return;
         }
-        ((ListCanvas) Jimm.getCurrentScreen()).goBack();
+        Jimm.getCurrentScreen().goBack();
     }
     
     public final void refreshItemText(ListCanvas list)
@@ -635,7 +635,7 @@ public final class StatusEditForm extends ListCanvas implements CommandListener,
         case 0: {
             // selectedCode is kept for applySelection. Codes with a text first show an AlertForm
             // over this pushed form. Codes without one apply at once.
-            selectedCode = (int) Commands.codes[statusChoice.getCurrentIndex()];
+            selectedCode = Commands.codes[statusChoice.getCurrentIndex()];
             int index = statusToIndex(selectedCode);
             if (index != -1) {
                 Jimm.pushScreen(this);

@@ -123,7 +123,7 @@ public final class XtrazStore implements CommandListener
         StringBuffer out = new StringBuffer();
         
         for (int i = 0; i < entries.size(); i++) {
-            out.append((String)entries.elementAt(i)).append("\t\r");
+            out.append(entries.elementAt(i)).append("\t\r");
         }
         return out.toString();
     }
