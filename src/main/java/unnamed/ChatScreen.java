@@ -152,118 +152,112 @@ public final class ChatScreen extends FormattedList
 		if (keyboard.layout == null)
 			return;
 		KeyLayout layout = keyboard.layout;
-		int y;
-		int keyY;
 		int width = ScreenSize.getWidth();
-		y = ScreenSize.getHeight();
-		keyY = y;
+		int keyY = ScreenSize.getHeight();
 		if (layout.background != null)
-			g.drawImage(layout.background, 0, y, Graphics.BOTTOM | Graphics.LEFT);
+			g.drawImage(layout.background, 0, keyY, Graphics.BOTTOM | Graphics.LEFT);
 		// Rows are laid out upward from the bottom of the screen and keys leftward from width
-		// minus the row offset. Here y holds the key's left edge, not a vertical coordinate.
+		// minus the row offset.
 		for (int r = layout.rows.length - 1; r >= 0; --r) {
-			KeyRow w = layout.rows[r];
+			KeyRow row = layout.rows[r];
 			keyY -= layout.rowHeight;
-			y = width - w.offset;
-			for (int k = w.keys.length - 1; k >= 0; --k) {
-				Key m = w.keys[k];
-				y -= m.width;
+			int left = width - row.offset;
+			for (int k = row.keys.length - 1; k >= 0; --k) {
+				Key key = row.keys[k];
+				left -= key.width;
 				// Horizontal center, rounded down: left edge 40 with width 20 gives 50. cy is the
 				// vertical center of the row.
-				int x = ((y << 1) + m.width) / 2;
+				int cx = ((left << 1) + key.width) / 2;
 				int cy = ((keyY << 1) + layout.rowHeight) / 2;
 				// Gradient and frame are drawn only when the layout has no background image. The
 				// label color is set either way.
 				if (layout.background == null) {
 					ScreenBase.fillGradient(
 						g,
-						y,
+						left,
 						keyY,
-						m.width - 1,
+						key.width - 1,
 						layout.rowHeight - 1,
-						(m.pressed) ? layout.colors[3] : layout.colors[2],
+						key.pressed ? layout.colors[3] : layout.colors[2],
 						0,
 						-64);
 				}
-				g.setColor((m.pressed) ? layout.colors[1] : layout.colors[0]);
+				g.setColor(key.pressed ? layout.colors[1] : layout.colors[0]);
 				if (layout.background == null)
-					g.drawRect(y, keyY, m.width - 1, layout.rowHeight - 1);
-				String s = m.label;
+					g.drawRect(left, keyY, key.width - 1, layout.rowHeight - 1);
+				String label = key.label;
 
 				// The space key gets no label, only its key face.
-				if (s.equals("SPC")) {
-				} else if (s.equals("SHT")) {
+				if (label.equals("SPC")) {
+				} else if (label.equals("SHT")) {
 					// Shift state 1 is shown with two arrows side by side, any other state with
 					// one.
 					if (layout.shiftState == 1) {
-						layout.drawShiftArrow(g, x - 5, keyY);
-						layout.drawShiftArrow(g, x + 5, keyY);
+						layout.drawShiftArrow(g, cx - 5, keyY);
+						layout.drawShiftArrow(g, cx + 5, keyY);
 					} else {
-						layout.drawShiftArrow(g, x, keyY);
+						layout.drawShiftArrow(g, cx, keyY);
 					}
-				} else if (s.equals("BKSP")) {
+				} else if (label.equals("BKSP")) {
 					// Arrow head 4 px deep, starting 6 px in from the key's left edge. The shaft
 					// fills the key width minus 16.
 					int len = 4;
-					int cStart = y + 6;
+					int cStart = left + 6;
 					int cEnd = cStart + len;
 					g.fillTriangle(cStart, cy, cEnd, cy + len, cEnd, cy - len);
-					g.fillRect(cEnd, cy - 1, m.width - 16, 3);
-				} else if (s.equals("ETR")) {
+					g.fillRect(cEnd, cy - 1, key.width - 16, 3);
+				} else if (label.equals("ETR")) {
 					int len = 4;
-					int cStart = y + 6;
+					int cStart = left + 6;
 					int cEnd = cStart + len;
 					g.fillTriangle(cStart, cy, cEnd, cy + len, cEnd, cy - len);
-					g.fillRect(cEnd, cy - 1, m.width - 16, 3);
+					g.fillRect(cEnd, cy - 1, key.width - 16, 3);
 					// A short vertical stub at the shaft's right end turns the backspace arrow
 					// into an enter symbol.
-					g.fillRect(cEnd + m.width - 16 - 3, cy - 6, 3, 5);
-				} else if (s.equals("<-")) {
+					g.fillRect(cEnd + key.width - 16 - 3, cy - 6, 3, 5);
+				} else if (label.equals("<-")) {
 					int len = 4;
-					int cStart = x - 2;
+					int cStart = cx - 2;
 					int cEnd = cStart + len;
 					g.fillTriangle(cStart, cy, cEnd, cy + len, cEnd, cy - len);
-				} else if (s.equals("->")) {
+				} else if (label.equals("->")) {
 					int len = 4;
-					int cStart = x + 2;
+					int cStart = cx + 2;
 					int cEnd = cStart - len;
 					g.fillTriangle(cStart, cy, cEnd, cy + len, cEnd, cy - len);
-				} else if (s.equals("MDL")) {
+				} else if (label.equals("MDL")) {
 					int len = 4;
-					int cx = x;
-					int cy2 = cy;
-					g.drawLine(cx - len + 1, cy2 - len - 1, cx + len + 1, cy2 + len - 1);
-					g.drawLine(cx - len + 1, cy2 - len, cx + len, cy2 + len - 1);
-					g.drawLine(cx - len, cy2 - len, cx + len, cy2 + len);
-					g.drawLine(cx - len - 1, cy2 - len + 1, cx + len - 1, cy2 + len + 1);
-					g.drawLine(cx - len, cy2 - len + 1, cx + len - 1, cy2 + len);
-					g.drawLine(cx + len + 1, cy2 - len + 1, cx - len + 1, cy2 + len + 1);
-					g.drawLine(cx + len, cy2 - len + 1, cx - len + 1, cy2 + len);
-					g.drawLine(cx + len, cy2 - len, cx - len, cy2 + len);
-					g.drawLine(cx + len - 1, cy2 - len - 1, cx - len - 1, cy2 + len - 1);
-					g.drawLine(cx + len - 1, cy2 - len, cx - len, cy2 + len - 1);
+					g.drawLine(cx - len + 1, cy - len - 1, cx + len + 1, cy + len - 1);
+					g.drawLine(cx - len + 1, cy - len, cx + len, cy + len - 1);
+					g.drawLine(cx - len, cy - len, cx + len, cy + len);
+					g.drawLine(cx - len - 1, cy - len + 1, cx + len - 1, cy + len + 1);
+					g.drawLine(cx - len, cy - len + 1, cx + len - 1, cy + len);
+					g.drawLine(cx + len + 1, cy - len + 1, cx - len + 1, cy + len + 1);
+					g.drawLine(cx + len, cy - len + 1, cx - len + 1, cy + len);
+					g.drawLine(cx + len, cy - len, cx - len, cy + len);
+					g.drawLine(cx + len - 1, cy - len - 1, cx - len - 1, cy + len - 1);
+					g.drawLine(cx + len - 1, cy - len, cx - len, cy + len - 1);
 				} else {
-					String lRes = m.label;
 					// These placeholder labels are replaced by the current language and the
 					// layout's side labels before drawing.
-					if (lRes.equals("LNG")) {
-						lRes = KeyLayout.languageLabel;
-					} else if (lRes.equals("RGT")) {
-						lRes = layout.rightLabel;
-					} else if (lRes.equals("LFT")) {
-						lRes = layout.leftLabel;
+					if (label.equals("LNG")) {
+						label = KeyLayout.languageLabel;
+					} else if (label.equals("RGT")) {
+						label = layout.rightLabel;
+					} else if (label.equals("LFT")) {
+						label = layout.leftLabel;
 					}
 					// Shift is applied to labels on every row except the first base row.
-					if (w != layout.baseRows[0]) {
-						lRes = layout.applyShift(lRes);
+					if (row != layout.baseRows[0]) {
+						label = layout.applyShift(label);
 					}
 					// The y value subtracts half the font height so the text is centered
 					// vertically on the row.
 					ScreenBase.drawText(
 						g,
 						ScreenBase.font,
-						lRes,
-						x,
+						label,
+						cx,
 						(((keyY << 1) + layout.rowHeight) - ScreenBase.font
 							.height()) / 2,
 						Graphics.TOP | Graphics.HCENTER);
@@ -286,11 +280,7 @@ public final class ChatScreen extends FormattedList
 				layout.popup.y,
 				layout.popup.width - 1,
 				layout.popup.height - 1);
-			String lbl;
-			{
-				lbl = layout.popup.key.label;
-			}
-			lbl = layout.applyShift(lbl);
+			String lbl = layout.applyShift(layout.popup.key.label);
 
 			ScreenBase.drawText(
 				g,

@@ -318,18 +318,18 @@ public final class VirtualKeyboard
 			keyY -= layout.rowHeight;
 			int left = ScreenSize.getWidth() - row.offset;
 			for (int k = row.keys.length - 1; k >= 0; --k) {
-				Key m = row.keys[k];
-				left -= m.width;
-				if (m == want || want == null && x >= left && x < left + m.width && y >= keyY && y < keyY + layout.rowHeight) {
+				Key key = row.keys[k];
+				left -= key.width;
+				if (key == want || want == null && x >= left && x < left + key.width && y >= keyY && y < keyY + layout.rowHeight) {
 					KeyPopup p = layout.popup;
-					p.width = m.width + layout.rowHeight;
+					p.width = key.width + layout.rowHeight;
 					p.height = layout.rowHeight * 3 / 2;
 					p.x = Math.max(0, Math.min(left - layout.rowHeight / 2, ScreenSize.getWidth() - p.width));
 					p.y = keyY - p.height;
 					if (want != null) {
-						p.key = m;
+						p.key = key;
 					}
-					return m;
+					return key;
 				}
 			}
 		}
