@@ -308,11 +308,11 @@ public final class ChatScreen extends FormattedList
 
 	public final boolean paintItem(
 		Graphics g,
-		int itemHeight,
-		int y,
-		int h,
-		int firstVisible,
-		int firstPartial) {
+		int top,
+		int bottom,
+		int width,
+		int first,
+		int offset) {
 		// While the on-screen keyboard layout is shown, the keyboard owns this area and list items
 		// are not painted.
 		if (fastTypeActive && keyboard != null && keyboard.layout != null)
@@ -320,23 +320,23 @@ public final class ChatScreen extends FormattedList
 		if (fastTypeActive)
 			return super.paintItemClipped(
 				g,
-				itemHeight,
+				top,
 				ListCanvas.getScreenHeight(),
-				h,
-				firstVisible,
-				firstPartial,
+				width,
+				first,
+				offset,
 				keyboard.getVisibleHeight());
 		return super.paintItem(
 			g,
-			itemHeight,
-			(keyboard == null ? y : ListCanvas.getScreenHeight()),
-			h,
-			firstVisible,
-			firstPartial);
+			top,
+			(keyboard == null ? bottom : ListCanvas.getScreenHeight()),
+			width,
+			first,
+			offset);
 	}
 
-	public final void onKeyAction(int keyCode) {
-		super.handleKey(0, 3, keyCode);
+	public final void onKeyAction(int gameAction) {
+		super.handleKey(0, 3, gameAction);
 	}
 
 	public final void refreshText() {
@@ -736,24 +736,24 @@ public final class ChatScreen extends FormattedList
 		return messages;
 	}
 
-	public final void onScroll(int h, int firstVisible) {
+	public final void onScroll(int code, int type) {
 		if (fastTypeActive && keyboard != null) {
-			keyboard.handleKey(h, firstVisible, ScreenBase.toGameAction(h));
+			keyboard.handleKey(code, type, ScreenBase.toGameAction(code));
 		} else {
-			super.onScroll(h, firstVisible);
+			super.onScroll(code, type);
 		}
 	}
 
 	protected final boolean handleKey(
 		int keyCode,
-		int keyboardState,
-		int keyChar) {
+		int type,
+		int action) {
 		// '*', '#' and '0' are always reported as handled and are not passed to the
 		// base handler. onMenuCommand acts on them.
 		if (keyCode != KEY_STAR
 			&& keyCode != KEY_POUND
 			&& keyCode != KEY_NUM0
-			&& !super.handleKey(keyCode, keyboardState, keyChar)) {
+			&& !super.handleKey(keyCode, type, action)) {
 			return false;
 		}
 		return true;
@@ -783,24 +783,23 @@ public final class ChatScreen extends FormattedList
 		}
 	}
 
-	public final void handlePointerPressed(int h, int firstVisible) {
-		// firstVisible carries the vertical pointer position here. A tap in the caption opens the
-		// account status dialog.
-		if (firstVisible < super.getCaptionHeight()) {
+	public final void handlePointerPressed(int x, int y) {
+		// A tap in the caption opens the account status dialog.
+		if (y < super.getCaptionHeight()) {
 			new AccountStatusDialog(this, contact.account);
 			return;
 		}
 		if (Options.getInt(4) != 0) {
-			// height is the top of the keyboard or soft bar, and y is the top of the input line.
+			// height is the top of the keyboard or soft bar, and inputTop the top of the input line.
 			// With screen 320, layout 120 and input line 20, taps between 180 and 200 hit the
 			// input line.
 			int height = ListCanvas.getScreenHeight();
 			height -= (keyboard != null && keyboard.layout != null
 					? keyboard.layout.height
 					: this.getSoftBarHeight());
-			int y = height - VirtualKeyboard.getInputLineHeight();
+			int inputTop = height - VirtualKeyboard.getInputLineHeight();
 			if (!fastTypeActive && keyboard != null) {
-				if (firstVisible > y && firstVisible < height) {
+				if (y > inputTop && y < height) {
 					fastTypeActive = true;
 					keyboard.open();
 					return;
@@ -809,10 +808,10 @@ public final class ChatScreen extends FormattedList
 				if (keyboard.layout != null) {
 					// Below the input line, taps go to the keyboard. On the input line, taps run
 					// protocol action 4 with the typed text. Above it, taps close the keyboard.
-					if (firstVisible > height) {
-						keyboard.pointerPressed(h, firstVisible);
+					if (y > height) {
+						keyboard.pointerPressed(x, y);
 						return;
-					} else if (firstVisible > y) {
+					} else if (y > inputTop) {
 						Jimm.setCurrentScreen(this);
 						new ProtocolAction((byte) 4, contact.uin, keyboard.getText()).execute();
 						return;
@@ -820,10 +819,10 @@ public final class ChatScreen extends FormattedList
 					keyboard.close();
 					return;
 				}
-				if (firstVisible > super.getSoftBarHeight()) {
-					super.handlePointerPressed(h, firstVisible);
+				if (y > super.getSoftBarHeight()) {
+					super.handlePointerPressed(x, y);
 				}
-				if (firstVisible > y) {
+				if (y > inputTop) {
 					Jimm.setCurrentScreen(this);
 					new ProtocolAction((byte) 4, contact.uin, keyboard.getText()).execute();
 					return;
@@ -832,55 +831,55 @@ public final class ChatScreen extends FormattedList
 				return;
 			}
 		}
-		super.handlePointerPressed(h, firstVisible);
+		super.handlePointerPressed(x, y);
 	}
 
-	public final void handlePointerDragged(int h, int firstVisible) {
+	public final void handlePointerDragged(int x, int y) {
 		// Drag and release go to the keyboard only while its layout is shown. If the keyboard does
 		// not consume the event, the list handles it.
 		if (Options.getInt(4) != 0
 			&& fastTypeActive
 			&& keyboard != null
 			&& keyboard.layout != null) {
-			if (keyboard.pointerEvent(h, firstVisible))
+			if (keyboard.pointerEvent(x, y))
 				return;
 		}
-		super.handlePointerDragged(h, firstVisible);
+		super.handlePointerDragged(x, y);
 	}
 
-	public final void handlePointerReleased(int h, int firstVisible) {
+	public final void handlePointerReleased(int x, int y) {
 		if (Options.getInt(4) != 0
 			&& fastTypeActive
 			&& keyboard != null
 			&& keyboard.layout != null) {
-			if (keyboard.pointerEvent(h, firstVisible))
+			if (keyboard.pointerEvent(x, y))
 				return;
 		}
-		super.handlePointerReleased(h, firstVisible);
+		super.handlePointerReleased(x, y);
 	}
 
 	public final boolean paintOverlay(
 		Graphics g,
-		int itemHeight,
-		int firstVisible,
-		int firstPartial) {
+		int top,
+		int first,
+		int offset) {
 		if (fastTypeActive && keyboard != null && keyboard.layout != null)
 			return false;
 		return super.paintOverlay(
 			g,
-			itemHeight,
-			firstVisible,
-			firstPartial);
+			top,
+			first,
+			offset);
 	}
 
 	public final void onMenuCommand(
 		ListCanvas list,
 		int keyCode,
-		int actionCode,
-		int subaction) {
-		// Action code 3 maps keys to quick actions: '#' pastes, '*' requests client info and '0'
+		int type,
+		int action) {
+		// A key pressed (type 3) maps to quick actions: '#' pastes, '*' requests client info and '0'
 		// opens the selected message.
-		if (actionCode == 3) {
+		if (type == 3) {
 			switch (keyCode) {
 				case -8 :
 					String[] requests =
@@ -937,10 +936,10 @@ public final class ChatScreen extends FormattedList
 			}
 		}
 		try {
-			if (actionCode != 1) {
+			if (type != 1) {
 				return;
 			}
-			switch (subaction) {
+			switch (action) {
 				case LEFT : {
 					String copy = Jimm.getContactList().getSelectedText(false);
 					contact.account.getChatManager().update(copy);

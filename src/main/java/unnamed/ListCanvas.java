@@ -121,7 +121,7 @@ public abstract class ListCanvas extends ScreenBase
 		fireCommand(leftCommand);
 	}
 
-	public void onMenuCommand(ListCanvas list, int keyCode, int actionCode, int subaction)
+	public void onMenuCommand(ListCanvas list, int keyCode, int type, int action)
 	{
 	}
 

@@ -9,8 +9,8 @@ public interface ListEventListener
 	/** Fire on the focused row. */
 	void onSelect(ListCanvas list);
 
-	/** A key the list did not use: type 3 pressed, 2 repeated, 1 released; subaction is its game action. */
-	void onMenuCommand(ListCanvas list, int keyCode, int actionCode, int subaction);
+	/** A key the list did not use: type 3 pressed, 2 repeated, 1 released; action is its game action. */
+	void onMenuCommand(ListCanvas list, int keyCode, int type, int action);
 
 	/** The list became visible. */
 	void onDisplayed(ListCanvas list);
