@@ -31,21 +31,21 @@ public final class StatusEditForm extends ListCanvas implements CommandListener,
     
     private ScreenBase parentDisplay;
     
-    private AccountData settings;
+    private AccountData account;
     
     /**
      * Rows are sized, synced, measured and then resized in this order, because each row's rowCount
      * is only read after sync.
      */
-    public StatusEditForm(ScreenBase parentDisplay, AccountData settings)
+    public StatusEditForm(ScreenBase parentDisplay, AccountData account)
     {
         super(null);
-        this.settings = settings;
+        this.account = account;
         setPadding(0);
         int statusInfo;
         // Maps the saved status code (setting 0) to the start index of the status row. Any
         // unlisted code starts at 12; for example, code 32 starts at index 1.
-        switch (settings.getSettings().getValue((byte) 0)) {
+        switch (account.getSettings().getValue((byte) 0)) {
         case 0:
             statusInfo = 0;
             break;
@@ -90,8 +90,8 @@ public final class StatusEditForm extends ListCanvas implements CommandListener,
         statusChoice.setEnabled(false);
         
         // +1 because first elem is empty choice
-        int offset = settings.getSettings().getValue((byte) 2) == StatusCodes.NONE ? 0
-                : settings.getSettings().getValue((byte) 2) + 1;
+        int offset = account.getSettings().getValue((byte) 2) == StatusCodes.NONE ? 0
+                : account.getSettings().getValue((byte) 2) + 1;
         // Mode row index 0 is the empty choice, so saved mode 3 starts at index 4, and NONE starts
         // at 0.
         modeChoice = new OptionRow(1, this, offset);
@@ -99,7 +99,7 @@ public final class StatusEditForm extends ListCanvas implements CommandListener,
         
         // The level setting is one-based and the row index is zero-based, so setting 1 selects
         // index 0. onLeftSoftKey adds the 1 back.
-        int levelInfo = settings.getSettings().getValue((byte) 1) - 1;
+        int levelInfo = account.getSettings().getValue((byte) 1) - 1;
         levelChoice = new OptionRow(2, this, levelInfo);
         levelChoice.setEnabled(false);
         
@@ -272,8 +272,8 @@ public final class StatusEditForm extends ListCanvas implements CommandListener,
      */
     public final void focusPreviousRow(boolean fromSelection)
     {
-        // Only the selected index comes from the old row. rowCount and columns on line 250 come
-        // from the newly focused row.
+        // Only the selected index comes from the old row. rowCount and columns come from the newly
+        // focused row.
         int selected = getCurrentChoice().getSelectedIndex();
         focusIndex--;
         if (focusIndex < 0) {
@@ -297,7 +297,7 @@ public final class StatusEditForm extends ListCanvas implements CommandListener,
     {
         // loadEntry reloads every entry from the record store. The title is the part before the
         // first tab.
-        XtrazStore store = new XtrazStore(settings);
+        XtrazStore store = new XtrazStore(account);
         String oldEntry = store.loadEntry(index);
         oldEntry = oldEntry.substring(0, oldEntry.indexOf('\t'));
         String newEntry = oldEntry + '\t' + description;
@@ -311,7 +311,7 @@ public final class StatusEditForm extends ListCanvas implements CommandListener,
         // Mode row indexes are entry index + 1. Only the entry selected in the mode row is pushed
         // to the account.
         if (index + 1 == modeChoice.selectedIndex)
-            settings.setEntry(index, oldEntry, description);
+            account.setEntry(index, oldEntry, description);
     }
     
     /**
@@ -320,8 +320,8 @@ public final class StatusEditForm extends ListCanvas implements CommandListener,
     public final void syncModeStart()
     {
         // Same mapping as in the constructor: NONE gives 0, any other mode gives mode + 1.
-        modeChoice.selectedIndex = settings.getSettings().getValue((byte) 2) == StatusCodes.NONE ? 0
-                : settings.getSettings().getValue((byte) 2) + 1;
+        modeChoice.selectedIndex = account.getSettings().getValue((byte) 2) == StatusCodes.NONE ? 0
+                : account.getSettings().getValue((byte) 2) + 1;
     }
     
     /**
@@ -331,15 +331,15 @@ public final class StatusEditForm extends ListCanvas implements CommandListener,
     {
         // The status is saved to settings and set on the account before it is sent, so it is kept
         // even if sending fails.
-        settings.getSettings().setValue((byte) 0, selectedCode);
-        settings.getSettings().save();
-        settings.status = selectedCode;
+        account.getSettings().setValue((byte) 0, selectedCode);
+        account.getSettings().save();
+        account.status = selectedCode;
         statusChoice.selectedIndex = statusChoice.getSelectedIndex();
         // While the account is online, the status is sent and errors are reported. The mode and
         // level changes below are skipped.
-        if (settings.hasPending()) {
+        if (account.hasPending()) {
             try {
-            	settings.setStatus(selectedCode);
+            	account.setStatus(selectedCode);
             } catch (UserException ex) {
                 UserException.report(ex);
             }
@@ -350,14 +350,14 @@ public final class StatusEditForm extends ListCanvas implements CommandListener,
         // level row is left unchanged and nothing is reported.
         if (selectedCode == 256) {
             try {
-            	settings.setMode((byte) 3);
+            	account.setMode((byte) 3);
                 levelChoice.selectedIndex = 2;
             } catch (UserException ex) {
                 return;
             }
         } else if (selectedCode == 512) {
             try {
-                settings.setMode((byte) 2);
+                account.setMode((byte) 2);
                 levelChoice.selectedIndex = 1;
             } catch (UserException ex) {
                 return;
@@ -530,11 +530,11 @@ public final class StatusEditForm extends ListCanvas implements CommandListener,
 				// Wraps 0, 1, 2 and back to 0.
 				focusIndex = (focusIndex + 1) % 3; // we have three choices inside
 				
-				OptionRow t = getCurrentChoice();
+				OptionRow choice = getCurrentChoice();
 				// Scrolls the newly focused row to its selected entry.
-				t.setOffset(t.selectedIndex);
+				choice.setOffset(choice.selectedIndex);
 				
-				setTitle(t.getText()); // change the title
+				setTitle(choice.getText()); // change the title
 				endUpdate();
 				return;
 			}
@@ -563,7 +563,7 @@ public final class StatusEditForm extends ListCanvas implements CommandListener,
 				// statusToIndex returns -1 or at most 8, so the byte cast keeps the value.
 				byte statusID = (byte) statusToIndex(Commands.codes[statusChoice.getCurrentIndex()]);
 				if (statusID != -1) {
-					preview = settings.getSettings().getText(statusID);
+					preview = account.getSettings().getText(statusID);
 				}
 				break;
 			}
@@ -571,7 +571,7 @@ public final class StatusEditForm extends ListCanvas implements CommandListener,
 			case 1:
 				// Mode row index minus 1 is the entry index. For the empty choice this gives -1,
 				// loadEntry returns null and no alert is shown.
-				preview = new XtrazStore(settings).loadEntry(modeChoice.getSelectedIndex() - 1);
+				preview = new XtrazStore(account).loadEntry(modeChoice.getSelectedIndex() - 1);
 				break;
 			
 			case 2:
@@ -640,7 +640,7 @@ public final class StatusEditForm extends ListCanvas implements CommandListener,
             if (index != -1) {
                 Jimm.pushScreen(this);
                 new AlertForm((byte) 2, Localizer.get("491"),
-                        settings.getSettings().getText((byte) index)).show();
+                        account.getSettings().getText((byte) index)).show();
                 return;
             }
             dismiss();
@@ -653,13 +653,13 @@ public final class StatusEditForm extends ListCanvas implements CommandListener,
             int modeId = modeChoice.getSelectedIndex();
             // The empty choice clears the active entry to NONE with empty title and text.
             if (modeId == 0) {
-                settings.setEntry(StatusCodes.NONE, "", "");
+                account.setEntry(StatusCodes.NONE, "", "");
                 syncModeStart();
                 dismiss();
                 return;
             }
             Jimm.pushScreen(this);
-            XtrazStore xtrazStore = new XtrazStore(settings);
+            XtrazStore xtrazStore = new XtrazStore(account);
             if (xtrazStore.editForm == null) {
             	xtrazStore.editForm = new CommandForm(Localizer.get("561"), Commands.OK, Commands.CANCEL);
             	xtrazStore.editForm.setCommandListener(xtrazStore);
@@ -695,7 +695,7 @@ public final class StatusEditForm extends ListCanvas implements CommandListener,
             try {
             	// Converts the zero-based level row index back to the one-based value used by the
             	// constructor. A UserException is ignored and the form still closes.
-            	settings.setFlag((byte) AccountData.toCode(levelChoice.getSelectedIndex() + 1), true);
+            	account.setFlag((byte) AccountData.toCode(levelChoice.getSelectedIndex() + 1), true);
             } catch (UserException ex) {
             }
             levelChoice.selectedIndex = levelChoice.getSelectedIndex();
