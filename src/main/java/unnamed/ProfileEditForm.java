@@ -119,10 +119,10 @@ public final class ProfileEditForm implements CommandListener
             values[9] = TextEncoder.encode(countryField.getString());
             values[11] = ByteUtil.formatValue(statusChoice.value);
             // Each choice value is prefixed to the text of its paired field.
-            values[39] = new StringBuffer().append(ByteUtil.formatPrefix(birthDayChoice.value)).append(ageField.getString()).toString();
-            values[40] = new StringBuffer().append(ByteUtil.formatPrefix(birthMonthChoice.value)).append(timezoneField.getString()).toString();
-            values[41] = new StringBuffer().append(ByteUtil.formatPrefix(birthYearChoice.value)).append(latitudeField.getString()).toString();
-            values[42] = new StringBuffer().append(ByteUtil.formatPrefix(genderChoice.value)).append(longitudeField.getString()).toString();
+            values[39] = ByteUtil.formatPrefix(birthDayChoice.value) + ageField.getString();
+            values[40] = ByteUtil.formatPrefix(birthMonthChoice.value) + timezoneField.getString();
+            values[41] = ByteUtil.formatPrefix(birthYearChoice.value) + latitudeField.getString();
+            values[42] = ByteUtil.formatPrefix(genderChoice.value) + longitudeField.getString();
             ByteArrayOutputStream requestPacket = new ByteArrayOutputStream();
             ByteUtil.write(requestPacket, 3130, false);
             ByteUtil.write(320, requestPacket, values[37], false);
@@ -133,9 +133,8 @@ public final class ProfileEditForm implements CommandListener
             try {
                 account.save(saveData);
             } catch(UserException ex) {
-                UserException silentCheck = ex;
                 UserException.report(ex);
-                if (silentCheck.silent)
+                if (ex.silent)
                     return;
             }
             account.getSettings().request("444", saveData);
@@ -159,14 +158,12 @@ public final class ProfileEditForm implements CommandListener
         }
         // A leading '0' reads only the second character, so "07" gives 7.
         if (bf.charAt(0) == '0') {
-            int ageCode = Integer.parseInt(bf.substring(1, 2));
-            return ageCode;
+            return Integer.parseInt(bf.substring(1, 2));
         }
         if (bf.substring(0, 2).equals("60")) {
             return -1;
         }
         // Only the first two characters count, so "45xyz" gives 45.
-        int value = Integer.parseInt(bf.substring(0, 2));
-        return value;
+        return Integer.parseInt(bf.substring(0, 2));
     }
 }

@@ -44,7 +44,7 @@ public final class XtrazStore implements CommandListener
     public final void commandAction(Command command, Displayable form)
     {
         if (command == Commands.OK) {
-            String addedEntry = new StringBuffer().append(titleField.getString()).append('\t').append(textField.getString()).toString();
+            String addedEntry = titleField.getString() + '\t' + textField.getString();
             // The store is rewritten only when the entry changed, but the account always gets the
             // edited title and text on OK.
             if (!loadEntry(editIndex).equals(addedEntry)) {
@@ -66,12 +66,12 @@ public final class XtrazStore implements CommandListener
         // The store, named "xtraz" plus the UIN, is deleted and recreated so that it holds one
         // record. loadEntry reads that record as record 1. Every failure here is ignored.
         try {
-            RecordStore.deleteRecordStore(new StringBuffer().append("xtraz").append(this.account.getUin()).toString());
+            RecordStore.deleteRecordStore("xtraz" + account.getUin());
         } catch (Exception ignored) {
         }
         RecordStore rs = null;
         try {
-            rs = RecordStore.openRecordStore(new StringBuffer().append("xtraz").append(this.account.getUin()).toString(), true);
+            rs = RecordStore.openRecordStore("xtraz" + account.getUin(), true);
             byte[] data = ByteUtil.toBytes(joinEntries(), true);
             rs.addRecord(data, 0, data.length);
         } catch (Exception ignored) {}
@@ -94,14 +94,13 @@ public final class XtrazStore implements CommandListener
         // entries is rebuilt on every call, so changes to it that were not saved are lost.
         entries.removeAllElements();
         try {
-            rs = RecordStore.openRecordStore(new StringBuffer().append("xtraz").append(account.getUin()).toString(), true);
+            rs = RecordStore.openRecordStore("xtraz" + account.getUin(), true);
             // An empty store yields getCount() + 1 defaults, each a status name with an empty
             // text.
             if (rs.getNumRecords() <= 0) {
                 // we insert the default items
                 for (int i = 0; i <= StatusCodes.getCount(); i++) {
-                    String info = new StringBuffer().append(StatusCodes.getName(i)).append("\t").append("").toString();
-                    entries.addElement(info);
+                    entries.addElement(StatusCodes.getName(i) + "\t");
                 }
             } else {
                 parseEntries(rs.getRecord(1));
