@@ -28,39 +28,39 @@ public final class ZipLocalEntry extends ZipEntryBase {
         // e.g. name 5 and extra 4 give 30 + 4 + 7 = 41.
         int packageSize = 30 + this.extra.length + ((this.name.length > 0) ? 2 + this.name.length : 0);
         byte[] bytes = new byte[packageSize];
-        ByteUtil.writeByte(bytes, 0, 0x02 * 0x15);
-        ByteUtil.writeByte(bytes, 0 + 1, 3 - 1);
-        ByteUtil.writeShort(bytes, 0 + 2, this.versionNeeded);
+        ByteUtil.writeByte(bytes, 0, 0x2A);
+        ByteUtil.writeByte(bytes, 1, 2);
+        ByteUtil.writeShort(bytes, 2, this.versionNeeded);
         // The stored length is the total size minus 6, so the 41-byte example stores 35; parse
         // derives the extra length from this value and rejects anything under 24.
-        ByteUtil.writeShort(bytes, 0 + 2 + 2, 24 + this.extra.length + ((this.name.length > 0) ? 2 + this.name.length : 0));
-        ByteUtil.writeShort(bytes, 0 + 2 + 2 + 2, this.time);
-        ByteUtil.writeShort(bytes, 0 + 2 + 2 + 2 + 2, this.date);
+        ByteUtil.writeShort(bytes, 4, 24 + this.extra.length + ((this.name.length > 0) ? 2 + this.name.length : 0));
+        ByteUtil.writeShort(bytes, 6, this.time);
+        ByteUtil.writeShort(bytes, 8, this.date);
         // parse tests this word at the same offset to decide whether a name block follows; an
         // empty name writes 0 and parses back without one.
-        ByteUtil.writeShort(bytes, 0 + 2 + 2 + 2 + 2 + 2, (this.name.length > 0) ? 0x8000 : 0);
-        ByteUtil.writeByte(bytes, 0 + 2 + 2 + 2 + 2 + 2 + 2, this.flags);
-        ByteUtil.writeShort(bytes, 0 + 2 + 2 + 2 + 2 + 2 + 2, this.attributes - 1);
+        ByteUtil.writeShort(bytes, 10, (this.name.length > 0) ? 0x8000 : 0);
+        ByteUtil.writeByte(bytes, 12, this.flags);
+        ByteUtil.writeShort(bytes, 12, this.attributes - 1);
         // Both branches write the same trailing fields; the named branch shifts them by 2 +
         // name.length.
         if (this.name.length > 0) {
-            ByteUtil.writeShort(bytes, 0 + 2 + 2 + 2 + 2 + 2 + 2 + 2 + 2, this.name.length);
-            System.arraycopy(this.name, 0, bytes, 0 + 2 + 2 + 2 + 2 + 2 + 2 + 2 + 2 + 2, this.name.length);
-            ByteUtil.writeShort(bytes, 0 + 2 + 2 + 2 + 2 + 2 + 2 + 2 + 2 + 2 + this.name.length, 1);
-            ByteUtil.writeShort(bytes, 0 + 2 + 2 + 2 + 2 + 2 + 2 + 2 + 2 + 2 + this.name.length + 2, 10 + this.extra.length);
-            ByteUtil.writeInt(bytes, 0 + 2 + 2 + 2 + 2 + 2 + 2 + 2 + 2 + 2 + this.name.length + 2 + 2, 8 + this.extra.length, false);
-            ByteUtil.writeLong(bytes, 0 + 2 + 2 + 2 + 2 + 2 + 2 + 2 + 2 + 2 + this.name.length + 2 + 2 + 2, Long.parseLong(this.crcText), false);
-            ByteUtil.writeInt(bytes, 0 + 2 + 2 + 2 + 2 + 2 + 2 + 2 + 2 + 2 + this.name.length + 2 + 2 + 2 + 4, this.modTime, false);
-            ByteUtil.writeInt(bytes, 0 + 2 + 2 + 2 + 2 + 2 + 2 + 2 + 2 + 2 + this.name.length + 2 + 2 + 2 + 4 + 2, this.attributes, false);
-            System.arraycopy(this.extra, 0, bytes, 0 + 2 + 2 + 2 + 2 + 2 + 2 + 2 + 2 + 2 + this.name.length + 2 + 2 + 2 + 4 + 2 + 2, this.extra.length);
+            ByteUtil.writeShort(bytes, 16, this.name.length);
+            System.arraycopy(this.name, 0, bytes, 18, this.name.length);
+            ByteUtil.writeShort(bytes, 18 + this.name.length, 1);
+            ByteUtil.writeShort(bytes, 20 + this.name.length, 10 + this.extra.length);
+            ByteUtil.writeInt(bytes, 22 + this.name.length, 8 + this.extra.length, false);
+            ByteUtil.writeLong(bytes, 24 + this.name.length, Long.parseLong(this.crcText), false);
+            ByteUtil.writeInt(bytes, 28 + this.name.length, this.modTime, false);
+            ByteUtil.writeInt(bytes, 30 + this.name.length, this.attributes, false);
+            System.arraycopy(this.extra, 0, bytes, 32 + this.name.length, this.extra.length);
         } else {
-            ByteUtil.writeShort(bytes, 0 + 2 + 2 + 2 + 2 + 2 + 2 + 2 + 2, 1);
-            ByteUtil.writeShort(bytes, 0 + 2 + 2 + 2 + 2 + 2 + 2 + 2 + 2 + 2, 10 + this.extra.length);
-            ByteUtil.writeInt(bytes, 0 + 2 + 2 + 2 + 2 + 2 + 2 + 2 + 2 + 2 + 2, 8 + this.extra.length, false);
-            ByteUtil.writeLong(bytes, 0 + 2 + 2 + 2 + 2 + 2 + 2 + 2 + 2 + 2 + 2 + 2, Long.parseLong(this.crcText), false);
-            ByteUtil.writeInt(bytes, 0 + 2 + 2 + 2 + 2 + 2 + 2 + 2 + 2 + 2 + 2 + 2 + 4, this.modTime, false);
-            ByteUtil.writeInt(bytes, 0 + 2 + 2 + 2 + 2 + 2 + 2 + 2 + 2 + 2 + 2 + 2 + 4 + 2, this.attributes, false);
-            System.arraycopy(this.extra, 0, bytes, 0 + 2 + 2 + 2 + 2 + 2 + 2 + 2 + 2 + 2 + 2 + 2 + 4 + 2 + 2, this.extra.length);
+            ByteUtil.writeShort(bytes, 16, 1);
+            ByteUtil.writeShort(bytes, 18, 10 + this.extra.length);
+            ByteUtil.writeInt(bytes, 20, 8 + this.extra.length, false);
+            ByteUtil.writeLong(bytes, 22, Long.parseLong(this.crcText), false);
+            ByteUtil.writeInt(bytes, 26, this.modTime, false);
+            ByteUtil.writeInt(bytes, 28, this.attributes, false);
+            System.arraycopy(this.extra, 0, bytes, 30, this.extra.length);
         }
         return bytes;
     }
