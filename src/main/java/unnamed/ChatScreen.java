@@ -480,13 +480,10 @@ public final class ChatScreen extends FormattedList
 			tools.close();
 		switch (action) {
 		case -12 :
-			String text = keyboard.getText();
-			TextConverter smsEncoder = new TextConverter();
-			keyboard.setText(smsEncoder.encode(text));
+			keyboard.setText(new TextConverter().encode(keyboard.getText()));
 			break;
 		case -11 :
-			TemplatesDialog l = new TemplatesDialog();
-			l.showFor(keyboard, this);
+			new TemplatesDialog().showFor(keyboard, this);
 			break;
 		case -10 :
 			try {
@@ -525,9 +522,7 @@ public final class ChatScreen extends FormattedList
 			Emotions.showSelector(keyboard, this);
 			break;
 		case -4 :
-			String smsText = keyboard.getText();
-			TextConverter smsEncoder2 = new TextConverter();
-			keyboard.setText(smsEncoder2.decode(smsText));
+			keyboard.setText(new TextConverter().decode(keyboard.getText()));
 			break;
 		case -3 :
 			keyboard.setText("");
@@ -560,11 +555,8 @@ public final class ChatScreen extends FormattedList
 			return;
 		case 102 :
 			contact.setIntValue(5, 0);
-			StatusEvent pluginPkt = new StatusEvent(4, contact, true, "");
-			StatusPacket pluginListener = 
-				new StatusPacket(pluginPkt);
 			try {
-				contact.account.getConnection().send(pluginListener);
+				contact.account.getConnection().send(new StatusPacket(new StatusEvent(4, contact, true, "")));
 			} catch (ProtocolException e) {
 				ProtocolException.report(e);
 			}
@@ -590,17 +582,13 @@ public final class ChatScreen extends FormattedList
 			}
 			break;
 		case 106 :
-			AuthDialog andc =
-				new AuthDialog(1, contact);
-			andc.show(null);
+			new AuthDialog(1, contact).show(null);
 			break;
 		case 107 :
-			ContactSender sct = new ContactSender();
-			sct.send(contact.account, contact.id, contact.uin);
+			new ContactSender().send(contact.account, contact.id, contact.uin);
 			break;
 		case 108 :
-			StatusInfoDialog cs = new StatusInfoDialog();
-			cs.show(contact);
+			new StatusInfoDialog().show(contact);
 			break;
 		case 109 :
 			contact.remove();
