@@ -2,6 +2,8 @@ package unnamed;
 
 import java.util.Vector;
 
+import javax.microedition.rms.RecordStore;
+
 /**
  * The user's account: own UIN, status, settings, contacts, connection and chats.
  */
@@ -69,7 +71,7 @@ public final class AccountData
 		boolean same = false;
 		try {
 			byte[] bytes = data.toBytes();
-			javax.microedition.rms.RecordStore store = javax.microedition.rms.RecordStore.openRecordStore("profile" + uin, true);
+			RecordStore store = RecordStore.openRecordStore("profile" + uin, true);
 			try {
 				if (store.getNumRecords() == 0) {
 					store.addRecord(bytes, 0, bytes.length);

@@ -5,6 +5,7 @@ import javax.microedition.lcdui.CommandListener;
 import javax.microedition.lcdui.Displayable;
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.List;
+import javax.microedition.lcdui.TextField;
 
 import jimm.Jimm;
 
@@ -60,7 +61,7 @@ public final class ContactListScreen extends ListCanvas implements ListEventList
 	{
 		ProfileEditForm f = new ProfileEditForm(new ParentList(), account);
 		String[] v = f.values = ProfileData.load(account.getUin()).values;
-		javax.microedition.lcdui.TextField[] texts = { f.nickField, f.emailField, f.homepageField, f.birthPlaceField,
+		TextField[] texts = { f.nickField, f.emailField, f.homepageField, f.birthPlaceField,
 			f.cityField, f.aboutField, f.notesField, f.phoneField, f.mobileField, f.faxField, f.workField,
 			f.countryField, null, f.ageField, f.timezoneField, f.latitudeField, f.longitudeField };
 		ProfileField[] choices = { f.statusChoice, f.birthDayChoice, f.birthMonthChoice, f.birthYearChoice, f.genderChoice };

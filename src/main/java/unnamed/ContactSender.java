@@ -5,6 +5,8 @@ import javax.microedition.lcdui.CommandListener;
 import javax.microedition.lcdui.Displayable;
 import javax.microedition.lcdui.List;
 
+import jimm.Jimm;
+
 /**
  * Lets the user pick contacts of the list and sends them to a contact ("uin:name,uin:name").
  */
@@ -32,7 +34,7 @@ public final class ContactSender extends List implements CommandListener
 		for (int i = 0; i < account.contacts.size(); i++) {
 			append(((Contact) account.contacts.elementAt(i)).getString(1), null);
 		}
-		jimm.Jimm.show(this);
+		Jimm.show(this);
 	}
 
 	public void commandAction(Command command, Displayable displayable)

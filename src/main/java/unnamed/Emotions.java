@@ -5,6 +5,8 @@ import javax.microedition.lcdui.CommandListener;
 import javax.microedition.lcdui.Displayable;
 import javax.microedition.lcdui.List;
 
+import jimm.Jimm;
+
 /**
  * Smileys: the selector, and the icons of the smiley codes in a message.
  */
@@ -18,7 +20,7 @@ public final class Emotions extends List implements CommandListener
 
 	private final ChatScreen chat;
 
-	private final Displayable back = jimm.Jimm.getDisplayed();
+	private final Displayable back = Jimm.getDisplayed();
 
 	private Emotions(VirtualKeyboard keyboard, ChatScreen chat)
 	{
@@ -35,7 +37,7 @@ public final class Emotions extends List implements CommandListener
 	/** Lists the smiley codes; the chosen one goes into the keyboard's input line or the editor. */
 	public static void showSelector(VirtualKeyboard keyboard, ChatScreen chat)
 	{
-		jimm.Jimm.show(new Emotions(keyboard, chat));
+		Jimm.show(new Emotions(keyboard, chat));
 	}
 
 	public void commandAction(Command command, Displayable displayable)
@@ -43,7 +45,7 @@ public final class Emotions extends List implements CommandListener
 		if (command == List.SELECT_COMMAND) {
 			insert(keyboard, chat, codes[getSelectedIndex()]);
 		} else {
-			jimm.Jimm.setDisplayable(back instanceof PopupMenu ? chat : back);
+			Jimm.setDisplayable(back instanceof PopupMenu ? chat : back);
 		}
 	}
 

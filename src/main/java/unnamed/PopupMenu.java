@@ -7,6 +7,8 @@ import javax.microedition.lcdui.CommandListener;
 import javax.microedition.lcdui.Displayable;
 import javax.microedition.lcdui.List;
 
+import jimm.Jimm;
+
 /**
  * The menu of a chat: items named by text keys, each with an action that goes to the listener.
  */
@@ -46,7 +48,7 @@ public final class PopupMenu extends List implements CommandListener
 	/** Returns to the chat the menu belongs to. */
 	public void close()
 	{
-		if (jimm.Jimm.getDisplayed() != owner) {
+		if (Jimm.getDisplayed() != owner) {
 			owner.show();
 		}
 	}

@@ -1,5 +1,8 @@
 package unnamed;
 
+import javax.microedition.lcdui.Alert;
+import javax.microedition.lcdui.AlertType;
+
 import jimm.Jimm;
 
 /**
@@ -14,6 +17,6 @@ public final class ProtocolException extends Exception
 
 	public static void report(ProtocolException e)
 	{
-		Jimm.show(new javax.microedition.lcdui.Alert(Localizer.get("error"), e.getMessage(), null, javax.microedition.lcdui.AlertType.ERROR));
+		Jimm.show(new Alert(Localizer.get("error"), e.getMessage(), null, AlertType.ERROR));
 	}
 }

@@ -2,6 +2,8 @@ package unnamed;
 
 import javax.microedition.lcdui.Alert;
 
+import jimm.Jimm;
+
 /**
  * Shows a contact's status and xtraz title and text as last received.
  */
@@ -12,6 +14,6 @@ public final class StatusInfoDialog
 		Alert info = new Alert(contact.getString(1), Localizer.get("status") + ": " + contact.status
 				+ "\n" + contact.xtrazTitle + "\n" + contact.xtrazText, null, null);
 		info.setTimeout(Alert.FOREVER);
-		jimm.Jimm.show(info);
+		Jimm.show(info);
 	}
 }

@@ -1,5 +1,7 @@
 package unnamed;
 
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
 import java.io.InputStream;
 import java.util.Vector;
 
@@ -53,7 +55,7 @@ public final class StringUtil
 			if (in == null) {
 				return "";
 			}
-			java.io.ByteArrayOutputStream out = new java.io.ByteArrayOutputStream();
+			ByteArrayOutputStream out = new ByteArrayOutputStream();
 			byte[] buffer = new byte[512];
 			int n;
 			while ((n = in.read(buffer)) > 0) {
@@ -62,7 +64,7 @@ public final class StringUtil
 			in.close();
 			byte[] data = out.toByteArray();
 			return ByteUtil.fromBytes(data, 0, data.length, true);
-		} catch (java.io.IOException e) {
+		} catch (IOException e) {
 			return "";
 		}
 	}

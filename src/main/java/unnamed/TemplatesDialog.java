@@ -9,6 +9,8 @@ import javax.microedition.lcdui.List;
 import javax.microedition.rms.RecordEnumeration;
 import javax.microedition.rms.RecordStore;
 
+import jimm.Jimm;
+
 /**
  * The stored text templates (record store "templates"); the chosen one goes into the keyboard's
  * input line or the message editor.
@@ -61,12 +63,12 @@ public final class TemplatesDialog extends List implements CommandListener
 	{
 		this.keyboard = keyboard;
 		this.chat = chat;
-		back = jimm.Jimm.getDisplayed();
+		back = Jimm.getDisplayed();
 		deleteAll();
 		for (int i = 0; i < items.size(); i++) {
 			append((String) items.elementAt(i), null);
 		}
-		jimm.Jimm.show(this);
+		Jimm.show(this);
 	}
 
 	public void commandAction(Command command, Displayable displayable)
@@ -74,7 +76,7 @@ public final class TemplatesDialog extends List implements CommandListener
 		if (command == List.SELECT_COMMAND && size() > 0) {
 			Emotions.insert(keyboard, chat, (String) items.elementAt(getSelectedIndex()));
 		} else {
-			jimm.Jimm.setDisplayable(back instanceof PopupMenu ? chat : back);
+			Jimm.setDisplayable(back instanceof PopupMenu ? chat : back);
 		}
 	}
 }

@@ -1,5 +1,8 @@
 package unnamed;
 
+import javax.microedition.lcdui.Alert;
+import javax.microedition.lcdui.AlertType;
+
 import jimm.Jimm;
 
 /**
@@ -25,7 +28,7 @@ public final class UserException extends Exception
 	public static void report(UserException e)
 	{
 		if (!e.silent) {
-			Jimm.show(new javax.microedition.lcdui.Alert(Localizer.get("error"), e.getMessage(), null, javax.microedition.lcdui.AlertType.ERROR));
+			Jimm.show(new Alert(Localizer.get("error"), e.getMessage(), null, AlertType.ERROR));
 		}
 	}
 }
